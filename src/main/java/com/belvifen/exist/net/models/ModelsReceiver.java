@@ -1,0 +1,36 @@
+package com.belvifen.exist.net.models;
+
+import android.content.Context;
+
+import com.belvifen.exist.net.base.BaseReceiver;
+import com.belvifen.exist.ui.fragments.BaseFragment;
+import com.evtato.android.commons.log.AppLog;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Receiver for model results. It stores the response on the activity before the shared success
+ * handling runs.
+ */
+public class ModelsReceiver <T extends ModelsResponse, F extends BaseFragment<T>> extends BaseReceiver<T, F> {
+    public ModelsReceiver(@NotNull Context applicationContext,
+                              @NotNull F fragment) {
+        super(applicationContext, fragment);
+
+    }
+
+    @Override
+    public void onSuccess(T result) {
+        AppLog.d("ex1st", "onSuccess (" + this.getClass().toString() + ")");
+        // This runs before super.onSuccess, so the activity already holds the new response when
+        // the base handling starts.
+        activity.setModelsResponse(result);
+        super.onSuccess(result);
+    }
+
+    @Override
+    public void onFailure(String resultData) {
+        AppLog.d("ex1st", "onFailure (" + this.getClass().toString() + ")");
+        super.onFailure(resultData);
+    }
+}

@@ -1,0 +1,5 @@
+package igor.shutrov.LoadAnimation;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
