@@ -2,6 +2,8 @@ package com.belvifen.exist.net.add_car;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
+import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
 import com.belvifen.exist.ui.fragments.BaseFragment;
@@ -18,7 +20,7 @@ import java.io.Serializable;
  */
 public class AddCarTask extends BaseTask<AddCarResponse, BaseFragment<AddCarResponse>> {
 
-    private AddCarConnection connection;
+    private BaseConnection<AddCarResponse> connection;
 
     public AddCarTask(Context context,
                       AddCarReceiver<AddCarResponse, BaseFragment<AddCarResponse>> receiver
@@ -33,7 +35,7 @@ public class AddCarTask extends BaseTask<AddCarResponse, BaseFragment<AddCarResp
         CookiesPreferences.ExistCookies cookies = preferences.getCookies();
         // The connection is built here, before doInBackground runs; doInBackground uses it without
         // a null check.
-        connection = new AddCarConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override
@@ -45,7 +47,7 @@ public class AddCarTask extends BaseTask<AddCarResponse, BaseFragment<AddCarResp
     protected AddCarResponse doInBackground(Params... params) {
         AddCarResponse response = new AddCarResponse();
 
-        AddCarReader reader = new AddCarReader();
+        BaseReader<AddCarResponse> reader = new BaseReader<>();
         // params[0] must exist: this line sits outside the try, so calling execute with no Params
         // throws instead of returning null.
         connection.setParams(params[0]);

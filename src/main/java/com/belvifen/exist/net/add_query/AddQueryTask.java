@@ -3,6 +3,7 @@ package com.belvifen.exist.net.add_query;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
  */
 public class AddQueryTask extends BaseTask<AddQueryResponse, VariantsFragment<AddQueryResponse>> {
 
-    private AddQueryConnection connection;
+    private BaseConnection<AddQueryResponse> connection;
     /**
      * carId, parts and srcid come only from the setters; doInBackground ignores its Params, so any
      * of them left unset is sent as null.
@@ -41,7 +42,7 @@ public class AddQueryTask extends BaseTask<AddQueryResponse, VariantsFragment<Ad
         CookiesPreferences preferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = preferences.getCookies();
         // Created before doInBackground runs, which uses it directly.
-        connection = new AddQueryConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

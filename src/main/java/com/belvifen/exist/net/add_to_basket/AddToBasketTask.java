@@ -2,6 +2,7 @@ package com.belvifen.exist.net.add_to_basket;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -15,7 +16,7 @@ import com.evtato.android.commons.net.NetworkException;
  */
 public class AddToBasketTask extends BaseTask<AddToBasketResponse, BaseFragment<AddToBasketResponse>> {
 
-    private AddToBasketConnection connection;
+    private BaseConnection<AddToBasketResponse> connection;
 
     public AddToBasketTask(Context context,
                       AddToBasketReceiver<AddToBasketResponse, BaseFragment<AddToBasketResponse>> receiver
@@ -28,7 +29,7 @@ public class AddToBasketTask extends BaseTask<AddToBasketResponse, BaseFragment<
         receiver.getFragment().showLoading();
         CookiesPreferences preferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = preferences.getCookies();
-        connection = new AddToBasketConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

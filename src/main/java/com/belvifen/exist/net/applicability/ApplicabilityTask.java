@@ -2,6 +2,7 @@ package com.belvifen.exist.net.applicability;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -16,7 +17,7 @@ import com.evtato.android.commons.net.NetworkException;
  */
 public class ApplicabilityTask extends BaseTask<ApplicabilityResponse, BaseFragment<ApplicabilityResponse>> {
 
-    private ApplicabilityConnection connection;
+    private BaseConnection<ApplicabilityResponse> connection;
 
     public ApplicabilityTask(
             final Context activity,
@@ -34,7 +35,7 @@ public class ApplicabilityTask extends BaseTask<ApplicabilityResponse, BaseFragm
         final CookiesPreferences.ExistCookies cookies = preferences.getCookies();
         // A new connection is built from the stored cookies on every run, so doInBackground relies
         // on onPreExecute having run first.
-        connection = new ApplicabilityConnection<ApplicabilityResponse>(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

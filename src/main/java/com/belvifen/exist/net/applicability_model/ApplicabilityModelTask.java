@@ -3,6 +3,7 @@ package com.belvifen.exist.net.applicability_model;
 import android.content.Context;
 
 import com.belvifen.exist.net.applicability.ApplicabilityResponse;
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -17,7 +18,7 @@ import com.evtato.android.commons.net.NetworkException;
  */
 public class ApplicabilityModelTask extends BaseTask<ApplicabilityResponse, BaseFragment<ApplicabilityResponse>> {
 
-    private ApplicabilityModelConnection connection;
+    private BaseConnection<ApplicabilityResponse> connection;
 
     public ApplicabilityModelTask(
             final Context activity,
@@ -35,7 +36,7 @@ public class ApplicabilityModelTask extends BaseTask<ApplicabilityResponse, Base
         final CookiesPreferences.ExistCookies cookies = preferences.getCookies();
         // A new connection is built on each run from the current stored cookies. doInBackground
         // fails if onPreExecute did not set it first.
-        connection = new ApplicabilityModelConnection<ApplicabilityResponse>(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

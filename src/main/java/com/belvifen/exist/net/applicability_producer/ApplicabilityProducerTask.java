@@ -3,6 +3,7 @@ package com.belvifen.exist.net.applicability_producer;
 import android.content.Context;
 
 import com.belvifen.exist.net.applicability.ApplicabilityResponse;
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -17,7 +18,7 @@ import com.evtato.android.commons.net.NetworkException;
  */
 public class ApplicabilityProducerTask extends BaseTask<ApplicabilityResponse, BaseFragment<ApplicabilityResponse>> {
 
-    private ApplicabilityProducerConnection connection;
+    private BaseConnection<ApplicabilityResponse> connection;
 
     public ApplicabilityProducerTask(
             final Context activity,
@@ -35,7 +36,7 @@ public class ApplicabilityProducerTask extends BaseTask<ApplicabilityResponse, B
         final CookiesPreferences.ExistCookies cookies = preferences.getCookies();
         // Built fresh per run from the stored cookies. doInBackground depends on this having run
         // first, or the connection is null.
-        connection = new ApplicabilityProducerConnection<ApplicabilityResponse>(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

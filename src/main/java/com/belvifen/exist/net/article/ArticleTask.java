@@ -3,6 +3,7 @@ package com.belvifen.exist.net.article;
 import android.content.Context;
 
 import com.belvifen.exist.R;
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -16,7 +17,7 @@ import com.evtato.android.commons.net.NetworkException;
  */
 public class ArticleTask extends BaseTask<ArticleResponse, SearchFragment<ArticleResponse>> {
 
-    private ArticleConnection connection;
+    private BaseConnection<ArticleResponse> connection;
 
     public ArticleTask(Context context, ArticleReceiver<ArticleResponse, SearchFragment<ArticleResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Basket.svc/json/GetPrice");
@@ -29,7 +30,7 @@ public class ArticleTask extends BaseTask<ArticleResponse, SearchFragment<Articl
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
         // doInBackground relies on this connection, built with the cookies stored at this moment.
         // Without this step it would fail on a null connection.
-        connection = new ArticleConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

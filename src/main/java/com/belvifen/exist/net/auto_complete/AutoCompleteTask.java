@@ -3,6 +3,7 @@ package com.belvifen.exist.net.auto_complete;
 import android.content.Context;
 
 import com.belvifen.exist.net.NetConstants;
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -16,7 +17,7 @@ import com.evtato.android.commons.net.NetworkException;
  */
 public class AutoCompleteTask extends BaseTask<AutoCompleteResponse, AutoCompleteFragment<AutoCompleteResponse>> implements NetConstants {
 
-    private AutoCompleteConnection connection;
+    private BaseConnection<AutoCompleteResponse> connection;
 
     public AutoCompleteTask(Context context, AutoCompleteReceiver<AutoCompleteResponse, AutoCompleteFragment<AutoCompleteResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Vin.svc/json/GetAutoComplete");
@@ -29,7 +30,7 @@ public class AutoCompleteTask extends BaseTask<AutoCompleteResponse, AutoComplet
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
         // doInBackground uses this connection, built with the cookies stored at this moment, so
         // this step must come first.
-        connection = new AutoCompleteConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

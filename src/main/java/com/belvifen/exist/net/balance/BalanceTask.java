@@ -2,6 +2,7 @@ package com.belvifen.exist.net.balance;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -15,7 +16,7 @@ import com.evtato.android.commons.net.NetworkException;
  */
 public class BalanceTask extends BaseTask<BalanceResponse, BaseFragment<BalanceResponse>> {
 
-    private BalanceConnection connection;
+    private BaseConnection<BalanceResponse> connection;
 
     public BalanceTask(Context context, BalanceReceiver<BalanceResponse, BaseFragment<BalanceResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Profile.svc/json/GetBalance");
@@ -27,7 +28,7 @@ public class BalanceTask extends BaseTask<BalanceResponse, BaseFragment<BalanceR
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
         // doInBackground relies on this connection, built with the cookies stored at this moment.
-        connection = new BalanceConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.belvifen.exist.other.CookiesPreferences;
 import com.evtato.android.commons.auth.DefaultParams;
 import com.evtato.android.commons.auth.Params;
 import com.evtato.android.commons.net.NetworkException;
+import com.evtato.android.commons.net.RawString;
 import com.evtato.android.commons.net.ServerConnection;
 
 import java.util.ArrayList;
@@ -32,6 +33,23 @@ public class BaseConnection<T extends BaseResponse> extends ServerConnection imp
         // Only the class of the passed response is used; the request always sends this
         // connection's own params.
         return sendRequest(params, path, response.getClass());
+    }
+
+    /**
+     * Sends this connection's params to path and reads the answer into the class of response.
+     */
+    @SuppressWarnings("unchecked")
+    public T request(String path, T response) throws NetworkException {
+        return (T) sendRequest(path, response);
+    }
+
+    /**
+     * Sends rawString as the body (POST_RAW) to path and reads the answer into the class of
+     * response.
+     */
+    @SuppressWarnings("unchecked")
+    public T request(RawString rawString, String path, T response) throws NetworkException {
+        return (T) sendRequest(rawString, path, response.getClass());
     }
 
     public void setParam(@NotNull String key, @NotNull String value) {

@@ -2,6 +2,7 @@ package com.belvifen.exist.net.basket;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -15,7 +16,7 @@ import com.evtato.android.commons.net.NetworkException;
  * Loads the basket using the cookies saved in preferences.
  */
 public class BasketTask extends BaseTask<BasketResponse, BasketFragment<BasketResponse>> {
-    private BasketConnection connection;
+    private BaseConnection<BasketResponse> connection;
 
     public BasketTask(Context context, BasketReceiver<BasketResponse, BasketFragment<BasketResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Basket.svc/json/Get");
@@ -27,7 +28,7 @@ public class BasketTask extends BaseTask<BasketResponse, BasketFragment<BasketRe
         this.receiver.getFragment().showLoading();
         CookiesPreferences pref = new CookiesPreferences(this.activity, null);
         CookiesPreferences.ExistCookies cookies = pref.getCookies();
-        this.connection = new BasketConnection<BasketResponse>(cookies);
+        this.connection = new BaseConnection<>(cookies);
     }
 
     @Override

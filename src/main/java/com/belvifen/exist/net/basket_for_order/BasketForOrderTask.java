@@ -2,6 +2,7 @@ package com.belvifen.exist.net.basket_for_order;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -12,7 +13,7 @@ import com.evtato.android.commons.net.NetworkException;
 
 public class BasketForOrderTask extends BaseTask<BasketForOrderResponse, BasketFragment<BasketForOrderResponse>> {
 
-    private BasketForOrderConnection connection;
+    private BaseConnection<BasketForOrderResponse> connection;
 
     public BasketForOrderTask(Context context, BasketForOrderReceiver<BasketForOrderResponse, BasketFragment<BasketForOrderResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Basket.svc/json/GetForOrder");
@@ -26,7 +27,7 @@ public class BasketForOrderTask extends BaseTask<BasketForOrderResponse, BasketF
         receiver.getFragment().showLoading();
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
-        connection = new BasketForOrderConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

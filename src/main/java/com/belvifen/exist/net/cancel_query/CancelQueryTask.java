@@ -2,6 +2,7 @@ package com.belvifen.exist.net.cancel_query;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -12,7 +13,7 @@ import com.evtato.android.commons.net.NetworkException;
 
 public class CancelQueryTask extends BaseTask<CancelQueryResponse, BaseFragment<CancelQueryResponse>> {
 
-    private CancelQueryConnection connection;
+    private BaseConnection<CancelQueryResponse> connection;
 
     public CancelQueryTask(Context context, CancelQueryReceiver<CancelQueryResponse, BaseFragment<CancelQueryResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Vin.svc/json/Cancel");
@@ -24,7 +25,7 @@ public class CancelQueryTask extends BaseTask<CancelQueryResponse, BaseFragment<
         receiver.getFragment().showLoading();
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
-        connection = new CancelQueryConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

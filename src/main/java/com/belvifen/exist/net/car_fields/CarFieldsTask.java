@@ -2,6 +2,8 @@ package com.belvifen.exist.net.car_fields;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
+import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
 import com.belvifen.exist.ui.fragments.BaseFragment;
@@ -14,7 +16,7 @@ import com.evtato.android.commons.net.NetworkException;
  */
 public class CarFieldsTask extends BaseTask<CarFieldsResponse, BaseFragment<CarFieldsResponse>> {
 
-    private CarFieldsConnection connection;
+    private BaseConnection<CarFieldsResponse> connection;
 
     public CarFieldsTask(Context context, CarFieldsReceiver<CarFieldsResponse, BaseFragment<CarFieldsResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Car.svc/json/GetFields");
@@ -28,7 +30,7 @@ public class CarFieldsTask extends BaseTask<CarFieldsResponse, BaseFragment<CarF
 
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
-        connection = new CarFieldsConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override
@@ -39,7 +41,7 @@ public class CarFieldsTask extends BaseTask<CarFieldsResponse, BaseFragment<CarF
     @Override
     protected CarFieldsResponse doInBackground(Params... params) {
         CarFieldsResponse response = new CarFieldsResponse();
-        CarFieldsReader reader = new CarFieldsReader();
+        BaseReader<CarFieldsResponse> reader = new BaseReader<>();
         // Only params[0] is read. An empty call throws here, outside the try.
         connection.setParams(params[0]);
 

@@ -2,6 +2,7 @@ package com.belvifen.exist.net.cars;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseReceiver;
 import com.belvifen.exist.net.base.BaseTask;
@@ -16,7 +17,7 @@ import com.evtato.android.commons.net.NetworkException;
  */
 public class CarsTask extends BaseTask<CarsResponse, CarsFragment<CarsResponse>> {
 
-    private CarsConnection connection;
+    private BaseConnection<CarsResponse> connection;
 
     public CarsTask(Context context, BaseReceiver<CarsResponse, CarsFragment<CarsResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Car.svc/json/Get");
@@ -27,7 +28,7 @@ public class CarsTask extends BaseTask<CarsResponse, CarsFragment<CarsResponse>>
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
 
-        connection = new CarsConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

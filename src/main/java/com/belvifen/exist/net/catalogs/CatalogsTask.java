@@ -2,6 +2,7 @@ package com.belvifen.exist.net.catalogs;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
 import com.belvifen.exist.ui.fragments.NotepadAddFragment;
@@ -14,7 +15,7 @@ import com.evtato.android.commons.net.NetworkException;
  */
 public class CatalogsTask extends BaseTask<CatalogsResponse, NotepadAddFragment<CatalogsResponse>> {
 
-    private CatalogsConnection connection;
+    private BaseConnection<CatalogsResponse> connection;
 
     public CatalogsTask(Context context, CatalogsReceiver<CatalogsResponse, NotepadAddFragment<CatalogsResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Basket.svc/json/GetCatalogs");
@@ -25,7 +26,7 @@ public class CatalogsTask extends BaseTask<CatalogsResponse, NotepadAddFragment<
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
 
-        connection = new CatalogsConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

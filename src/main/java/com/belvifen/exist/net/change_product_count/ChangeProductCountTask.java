@@ -2,6 +2,7 @@ package com.belvifen.exist.net.change_product_count;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -16,7 +17,7 @@ import com.evtato.android.commons.net.NetworkException;
  */
 public class ChangeProductCountTask extends BaseTask<ChangeProductCountResponse, BaseFragment<ChangeProductCountResponse>> {
 
-    private ChangeProductCountConnection connection;
+    private BaseConnection<ChangeProductCountResponse> connection;
 
     public ChangeProductCountTask(Context context, ChangeProductCountReceiver<ChangeProductCountResponse, BaseFragment<ChangeProductCountResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Basket.svc/json/ChangeCount");
@@ -30,7 +31,7 @@ public class ChangeProductCountTask extends BaseTask<ChangeProductCountResponse,
 
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
-        connection = new ChangeProductCountConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belvifen.exist.net.cities;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
 import com.belvifen.exist.ui.fragments.BaseFragment;
@@ -13,7 +14,7 @@ import com.evtato.android.commons.net.NetworkException;
  * Fetches the city list with GET; the region filter travels in the Params given to execute.
  */
 public class CitiesTask extends BaseTask<CitiesResponse, BaseFragment<CitiesResponse>> {
-    private CitiesConnection connection;
+    private BaseConnection<CitiesResponse> connection;
 
     public CitiesTask(Context context, CitiesReceiver<CitiesResponse, BaseFragment<CitiesResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Registration.svc/json/GetCities");
@@ -26,7 +27,7 @@ public class CitiesTask extends BaseTask<CitiesResponse, BaseFragment<CitiesResp
         CookiesPreferences prefs = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = prefs.getCookies();
 
-        this.connection = new CitiesConnection(cookies);
+        this.connection = new BaseConnection<>(cookies);
     }
 
     @Override

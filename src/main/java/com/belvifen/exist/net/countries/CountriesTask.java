@@ -2,6 +2,7 @@ package com.belvifen.exist.net.countries;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
 import com.belvifen.exist.ui.fragments.BaseFragment;
@@ -14,7 +15,7 @@ import com.evtato.android.commons.net.NetworkException;
  * connection.
  */
 public class CountriesTask extends BaseTask<CountriesResponse, BaseFragment<CountriesResponse>> {
-    private CountriesConnection connection;
+    private BaseConnection<CountriesResponse> connection;
 
     public CountriesTask(Context context, CountriesReceiver<CountriesResponse, BaseFragment<CountriesResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Registration.svc/json/GetCountries");
@@ -27,7 +28,7 @@ public class CountriesTask extends BaseTask<CountriesResponse, BaseFragment<Coun
         CookiesPreferences prefs = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = prefs.getCookies();
 
-        this.connection = new CountriesConnection(cookies);
+        this.connection = new BaseConnection<>(cookies);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belvifen.exist.net.create;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -18,7 +19,7 @@ import java.io.Serializable;
  * first Params.
  */
 public class CreateTask extends BaseTask<CreateResponse, BaseFragment<CreateResponse>> {
-    private CreateConnection connection;
+    private BaseConnection<CreateResponse> connection;
 
     public CreateTask(Context context, CreateReceiver<CreateResponse, BaseFragment<CreateResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Registration.svc/json/Create");
@@ -30,7 +31,7 @@ public class CreateTask extends BaseTask<CreateResponse, BaseFragment<CreateResp
         CookiesPreferences prefs = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = prefs.getCookies();
 
-        this.connection = new CreateConnection(cookies);
+        this.connection = new BaseConnection<>(cookies);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belvifen.exist.net.engines;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
 import com.belvifen.exist.ui.fragments.BaseFragment;
@@ -13,7 +14,7 @@ import com.evtato.android.commons.net.NetworkException;
  * Fetches engines with GET; the filter travels in the Params given to execute.
  */
 public class EnginesTask extends BaseTask<EnginesResponse, BaseFragment<EnginesResponse>> {
-    private EnginesConnection connection;
+    private BaseConnection<EnginesResponse> connection;
 
     public EnginesTask(Context context, EnginesReceiver<EnginesResponse, BaseFragment<EnginesResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Car.svc/json/GetEngines");
@@ -26,7 +27,7 @@ public class EnginesTask extends BaseTask<EnginesResponse, BaseFragment<EnginesR
         CookiesPreferences prefs = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = prefs.getCookies();
 
-        this.connection = new EnginesConnection(cookies);
+        this.connection = new BaseConnection<>(cookies);
     }
 
     @Override

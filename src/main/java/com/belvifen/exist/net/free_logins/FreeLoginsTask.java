@@ -2,6 +2,7 @@ package com.belvifen.exist.net.free_logins;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -11,7 +12,7 @@ import com.evtato.android.commons.log.AppLog;
 import com.evtato.android.commons.net.NetworkException;
 
 public class FreeLoginsTask extends BaseTask<FreeLoginsResponse, BaseFragment<FreeLoginsResponse>> {
-    private FreeLoginsConnection connection;
+    private BaseConnection<FreeLoginsResponse> connection;
 
     public FreeLoginsTask(Context context, FreeLoginsReceiver<FreeLoginsResponse,
             BaseFragment<FreeLoginsResponse>> receiver) {
@@ -30,7 +31,7 @@ public class FreeLoginsTask extends BaseTask<FreeLoginsResponse, BaseFragment<Fr
         CookiesPreferences cp = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cp.getCookies();
 
-        connection = new FreeLoginsConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belvifen.exist.net.get_car_create;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -14,7 +15,7 @@ import com.evtato.android.commons.net.NetworkException;
  * this class gets information about cars
  */
 public class CarCreateTask extends BaseTask<CarCreateResponse, BaseFragment<CarCreateResponse>> {
-    private CarCreateConnection connection;
+    private BaseConnection<CarCreateResponse> connection;
 
     public CarCreateTask(Context context, CarCreateReceiver<CarCreateResponse,
             BaseFragment<CarCreateResponse>> receiver) {
@@ -33,7 +34,7 @@ public class CarCreateTask extends BaseTask<CarCreateResponse, BaseFragment<CarC
         CookiesPreferences cp = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cp.getCookies();
 
-        connection = new CarCreateConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

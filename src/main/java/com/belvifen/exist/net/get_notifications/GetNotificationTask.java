@@ -2,6 +2,7 @@ package com.belvifen.exist.net.get_notifications;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -14,7 +15,7 @@ import com.evtato.android.commons.net.NetworkException;
  * user`s notifications for the various services.
  */
 public class GetNotificationTask extends BaseTask<GetNotificationResponse, BaseFragment<GetNotificationResponse>> {
-    private GetNotificationConnection connection;
+    private BaseConnection<GetNotificationResponse> connection;
 
     public GetNotificationTask(Context context, GetNotificationReceiver<GetNotificationResponse,
             BaseFragment<GetNotificationResponse>> receiver) {
@@ -29,7 +30,7 @@ public class GetNotificationTask extends BaseTask<GetNotificationResponse, BaseF
         CookiesPreferences cp = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cp.getCookies();
 
-        connection = new GetNotificationConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

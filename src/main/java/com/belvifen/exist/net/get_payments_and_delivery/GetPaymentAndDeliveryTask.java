@@ -2,6 +2,7 @@ package com.belvifen.exist.net.get_payments_and_delivery;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -16,7 +17,7 @@ import com.evtato.android.commons.net.NetworkException;
 public class GetPaymentAndDeliveryTask
         extends BaseTask<GetPaymentAndDeliveryResponse, BaseFragment<GetPaymentAndDeliveryResponse>> {
 
-    private GetPaymentAndDeliveryConnection connection;
+    private BaseConnection<GetPaymentAndDeliveryResponse> connection;
 
     public GetPaymentAndDeliveryTask(Context context, GetPaymentAndDeliveryReceiver<GetPaymentAndDeliveryResponse,
             BaseFragment<GetPaymentAndDeliveryResponse>> receiver) {
@@ -31,7 +32,7 @@ public class GetPaymentAndDeliveryTask
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
         // The connection exists only after this runs, and doInBackground relies on it.
-        connection = new GetPaymentAndDeliveryConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belvifen.exist.net.history;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -15,7 +16,7 @@ import com.evtato.android.commons.net.NetworkException;
  */
 public class HistoryTask extends BaseTask<HistoryResponse, BaseFragment<HistoryResponse>> {
 
-    private HistoryConnection connection;
+    private BaseConnection<HistoryResponse> connection;
 
     public HistoryTask(Context context, HistoryReceiver<HistoryResponse, BaseFragment<HistoryResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Statistics.svc/json/GetHistory");
@@ -26,7 +27,7 @@ public class HistoryTask extends BaseTask<HistoryResponse, BaseFragment<HistoryR
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
         // Created here, so doInBackground fails if it runs before this.
-        connection = new HistoryConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

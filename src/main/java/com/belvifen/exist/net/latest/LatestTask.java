@@ -2,6 +2,7 @@ package com.belvifen.exist.net.latest;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -15,7 +16,7 @@ import com.evtato.android.commons.net.NetworkException;
  */
 public class LatestTask extends BaseTask<LatestResponse, BaseFragment<LatestResponse>> {
 
-    private LatestConnection connection;
+    private BaseConnection<LatestResponse> connection;
 
     public LatestTask(Context context, LatestReceiver<LatestResponse, BaseFragment<LatestResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Statistics.svc/json/GetLatest");
@@ -26,7 +27,7 @@ public class LatestTask extends BaseTask<LatestResponse, BaseFragment<LatestResp
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
         // doInBackground uses this connection, so it must be created first.
-        connection = new LatestConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

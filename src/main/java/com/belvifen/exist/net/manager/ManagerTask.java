@@ -2,6 +2,7 @@ package com.belvifen.exist.net.manager;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -12,7 +13,7 @@ import com.evtato.android.commons.net.NetworkException;
 
 public class ManagerTask extends BaseTask<ManagerResponse, BaseFragment<ManagerResponse>> {
 
-	private ManagerConnection connection;
+	private BaseConnection<ManagerResponse> connection;
 
 	public ManagerTask(Context context, ManagerReceiver<ManagerResponse, BaseFragment<ManagerResponse>> receiver) {
 		super(context, receiver, "/Mobile/v210/Profile.svc/json/GetManager");
@@ -27,7 +28,7 @@ public class ManagerTask extends BaseTask<ManagerResponse, BaseFragment<ManagerR
 		CookiesPreferences.ExistCookies cookies = cookiesPrefs.getCookies();
 
 		// connection
-		connection = new ManagerConnection(cookies);
+		connection = new BaseConnection<>(cookies);
 
 	}
 

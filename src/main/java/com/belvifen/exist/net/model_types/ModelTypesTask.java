@@ -2,6 +2,7 @@ package com.belvifen.exist.net.model_types;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
 import com.belvifen.exist.ui.fragments.BaseFragment;
@@ -15,7 +16,7 @@ import com.evtato.android.commons.net.NetworkException;
  */
 public class ModelTypesTask extends BaseTask<ModelTypesResponse, BaseFragment<ModelTypesResponse>> {
 
-    private ModelTypesConnection connection;
+    private BaseConnection<ModelTypesResponse> connection;
 
     public ModelTypesTask(Context applicationContext, ModelTypesReceiver<ModelTypesResponse, BaseFragment<ModelTypesResponse>> receiver) {
         super(applicationContext, receiver, "/Mobile/v210/Car.svc/json/GetModelTypes");
@@ -27,7 +28,7 @@ public class ModelTypesTask extends BaseTask<ModelTypesResponse, BaseFragment<Mo
         // connection, so this must run first.
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
-        connection = new ModelTypesConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

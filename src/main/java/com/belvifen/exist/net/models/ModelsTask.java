@@ -2,6 +2,7 @@ package com.belvifen.exist.net.models;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
 import com.belvifen.exist.ui.fragments.BaseFragment;
@@ -15,7 +16,7 @@ import com.evtato.android.commons.net.NetworkException;
  */
 public class ModelsTask extends BaseTask<ModelsResponse, BaseFragment<ModelsResponse>> {
 
-    private ModelsConnection connection;
+    private BaseConnection<ModelsResponse> connection;
 
     public ModelsTask(Context applicationContext, ModelsReceiver<ModelsResponse, BaseFragment<ModelsResponse>> receiver) {
         super(applicationContext, receiver, "/Mobile/v210/Car.svc/json/GetModels");
@@ -27,7 +28,7 @@ public class ModelsTask extends BaseTask<ModelsResponse, BaseFragment<ModelsResp
         // connection, so this must run first.
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
-        connection = new ModelsConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

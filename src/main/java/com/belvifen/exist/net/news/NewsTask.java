@@ -2,6 +2,7 @@ package com.belvifen.exist.net.news;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -12,7 +13,7 @@ import com.evtato.android.commons.net.NetworkException;
 
 public class NewsTask extends BaseTask<NewsResponse, NewsFragment<NewsResponse>> {
 
-    private NewsConnection connection;
+    private BaseConnection<NewsResponse> connection;
 
     public NewsTask(Context applicationContext, NewsReceiver<NewsResponse, NewsFragment<NewsResponse>> receiver) {
         super(applicationContext, receiver, "/Mobile/v210/Document.svc/json/GetDocument");
@@ -26,7 +27,7 @@ public class NewsTask extends BaseTask<NewsResponse, NewsFragment<NewsResponse>>
             receiver.getFragment().showLoading();
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
-        connection = new NewsConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belvifen.exist.net.notepad;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -15,7 +16,7 @@ import com.evtato.android.commons.net.NetworkException;
  */
 public class NotepadTask extends BaseTask<NotepadResponse, NotepadFragment<NotepadResponse>> {
 
-    private NotepadConnection connection;
+    private BaseConnection<NotepadResponse> connection;
 
     public NotepadTask(Context activity, NotepadReceiver<NotepadResponse, NotepadFragment<NotepadResponse>> receiver) {
         super(activity, receiver, "/Mobile/v210/Notepad.svc/json/Get");
@@ -27,7 +28,7 @@ public class NotepadTask extends BaseTask<NotepadResponse, NotepadFragment<Notep
         // runs. Unlike the add and modify tasks, no loading indicator is shown.
         CookiesPreferences cookiesPreferences =  new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
-        connection = new NotepadConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.belvifen.exist.net.notepad_add;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
+import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
 import com.belvifen.exist.ui.fragments.ProductFragment;
@@ -18,7 +20,7 @@ import java.io.Serializable;
  */
 public class NotepadAddTask extends BaseTask<NotepadAddResponse, ProductFragment<NotepadAddResponse>> {
 
-    private NotepadAddConnection connection;
+    private BaseConnection<NotepadAddResponse> connection;
 
     public NotepadAddTask(Context activity, NotepadAddReceiver<NotepadAddResponse, ProductFragment<NotepadAddResponse>> receiver) {
         super(activity, receiver, "/Mobile/v210/Notepad.svc/json/Add");
@@ -31,7 +33,7 @@ public class NotepadAddTask extends BaseTask<NotepadAddResponse, ProductFragment
         receiver.getFragment().showLoading();
         CookiesPreferences cookiesPreferences =  new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
-        connection = new NotepadAddConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override
@@ -42,7 +44,7 @@ public class NotepadAddTask extends BaseTask<NotepadAddResponse, ProductFragment
     @Override
     protected NotepadAddResponse doInBackground(Params... params) {
         NotepadAddResponse notepadAddResponse = new NotepadAddResponse();
-        NotepadAddReader notepadAddReader = new NotepadAddReader();
+        BaseReader<NotepadAddResponse> notepadAddReader = new BaseReader<>();
         // params[0] is given to the connection and also read for the body. An empty array throws
         // before the try and is not caught.
         connection.setParams(params[0]);

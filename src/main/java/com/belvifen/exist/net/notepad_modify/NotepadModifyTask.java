@@ -2,6 +2,7 @@ package com.belvifen.exist.net.notepad_modify;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -18,7 +19,7 @@ import java.io.Serializable;
  */
 public class NotepadModifyTask extends BaseTask<NotepadModifyResponse, BaseFragment<NotepadModifyResponse>> {
 
-    private NotepadModifyConnection connection;
+    private BaseConnection<NotepadModifyResponse> connection;
 
     public NotepadModifyTask(Context activity, NotepadModifyReceiver<NotepadModifyResponse, BaseFragment<NotepadModifyResponse>> receiver) {
         super(activity, receiver, "/Mobile/v210/Notepad.svc/json/Modify");
@@ -31,7 +32,7 @@ public class NotepadModifyTask extends BaseTask<NotepadModifyResponse, BaseFragm
         receiver.getFragment().showLoading();
         CookiesPreferences cookiesPreferences =  new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
-        connection = new NotepadModifyConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belvifen.exist.net.notepad_remove;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -18,7 +19,7 @@ import java.io.Serializable;
  */
 public class NotepadRemoveTask extends BaseTask<NotepadRemoveResponse, BaseFragment<NotepadRemoveResponse>> {
 
-    private NotepadRemoveConnection connection;
+    private BaseConnection<NotepadRemoveResponse> connection;
 
     public NotepadRemoveTask(Context context, NotepadRemoveReceiver<NotepadRemoveResponse, BaseFragment<NotepadRemoveResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Notepad.svc/json/Remove");
@@ -31,7 +32,7 @@ public class NotepadRemoveTask extends BaseTask<NotepadRemoveResponse, BaseFragm
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
         // doInBackground relies on this connection being built here from the stored cookies.
-        connection = new NotepadRemoveConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

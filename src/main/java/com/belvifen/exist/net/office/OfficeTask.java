@@ -3,6 +3,7 @@ package com.belvifen.exist.net.office;
 import android.content.Context;
 
 import com.belvifen.exist.R;
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -16,7 +17,7 @@ import com.evtato.android.commons.net.NetworkException;
  */
 public class OfficeTask extends BaseTask<OfficeResponse, OfficeFragment<OfficeResponse>> {
 
-    private OfficeConnection connection;
+    private BaseConnection<OfficeResponse> connection;
 
     public OfficeTask(Context context, OfficeReceiver<OfficeResponse, OfficeFragment<OfficeResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Office.svc/json/GetOfficeInfo");
@@ -27,7 +28,7 @@ public class OfficeTask extends BaseTask<OfficeResponse, OfficeFragment<OfficeRe
         receiver.getFragment().showLoading();
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
-        connection = new OfficeConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belvifen.exist.net.offices;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -15,7 +16,7 @@ import com.evtato.android.commons.net.NetworkException;
  */
 public class OfficesTask extends BaseTask<OfficesResponse, OfficesFragment<OfficesResponse>> {
 
-    private OfficesConnection connection;
+    private BaseConnection<OfficesResponse> connection;
 
     public OfficesTask(Context context, OfficesReceiver<OfficesResponse, OfficesFragment<OfficesResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Office.svc/json/GetOffice");
@@ -27,7 +28,7 @@ public class OfficesTask extends BaseTask<OfficesResponse, OfficesFragment<Offic
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
         // doInBackground relies on this connection being built here from the stored cookies.
-        connection = new OfficesConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belvifen.exist.net.orders;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -14,7 +15,7 @@ import com.evtato.android.commons.net.NetworkException;
  * Fetches one page of order history with a GET request.
  */
 public class HistoryOrdersTask extends BaseTask<HistoryOrdersResponse, OrdersFragment<HistoryOrdersResponse>> {
-    private HistoryOrdersConnection connection;
+    private BaseConnection<HistoryOrdersResponse> connection;
 
     public HistoryOrdersTask(Context context, HistoryOrdersReceiver<HistoryOrdersResponse, OrdersFragment<HistoryOrdersResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Order.svc/json/GetHistory");
@@ -26,7 +27,7 @@ public class HistoryOrdersTask extends BaseTask<HistoryOrdersResponse, OrdersFra
         // page.
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
-        connection = new HistoryOrdersConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belvifen.exist.net.orders;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -17,7 +18,7 @@ import com.evtato.android.commons.net.NetworkException;
  */
 public class OrdersTask extends BaseTask<OrdersResponse, OrdersFragment<OrdersResponse>> {
 
-	private OrdersConnection ordersConnection;
+	private BaseConnection<OrdersResponse> ordersConnection;
 
 	public OrdersTask(Context context,
 			OrdersReceiver<OrdersResponse, OrdersFragment<OrdersResponse>> receiver) {
@@ -32,7 +33,7 @@ public class OrdersTask extends BaseTask<OrdersResponse, OrdersFragment<OrdersRe
 
 		// doInBackground uses this field without a null check, so it must be set here, before the
 		// background work runs.
-		this.ordersConnection = new OrdersConnection(cookies);
+		this.ordersConnection = new BaseConnection<>(cookies);
 	}
 
 	@Override

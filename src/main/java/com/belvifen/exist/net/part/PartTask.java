@@ -3,6 +3,7 @@ package com.belvifen.exist.net.part;
 import android.content.Context;
 
 import com.belvifen.exist.net.article.ArticleResponse;
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -17,7 +18,7 @@ import com.evtato.android.commons.net.NetworkException;
  */
 public class PartTask extends BaseTask<ArticleResponse, SearchPartsFragment<ArticleResponse>> {
 
-    private PartConnection connection;
+    private BaseConnection<ArticleResponse> connection;
 
     public PartTask(Context context, PartReceiver<ArticleResponse, SearchPartsFragment<ArticleResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Basket.svc/json/GetPrice");
@@ -31,7 +32,7 @@ public class PartTask extends BaseTask<ArticleResponse, SearchPartsFragment<Arti
 
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         ExistCookies cookies = cookiesPreferences.getCookies();
-        this.connection = new PartConnection(cookies);
+        this.connection = new BaseConnection<>(cookies);
     }
 
     @Override

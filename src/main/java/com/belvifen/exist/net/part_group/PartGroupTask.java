@@ -2,6 +2,7 @@ package com.belvifen.exist.net.part_group;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
 import com.belvifen.exist.other.CookiesPreferences.ExistCookies;
@@ -15,7 +16,7 @@ import com.evtato.android.commons.net.NetworkException;
  */
 public class PartGroupTask extends BaseTask<PartGroupResponse, BaseFragment<PartGroupResponse>> {
 
-    private PartGroupConnection connection;
+    private BaseConnection<PartGroupResponse> connection;
 
     public PartGroupTask(Context context, PartGroupReceiver<PartGroupResponse, BaseFragment<PartGroupResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Basket.svc/json/GetPartGroupDescription");
@@ -28,7 +29,7 @@ public class PartGroupTask extends BaseTask<PartGroupResponse, BaseFragment<Part
 
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         ExistCookies cookies = cookiesPreferences.getCookies();
-        this.connection = new PartGroupConnection(cookies);
+        this.connection = new BaseConnection<>(cookies);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belvifen.exist.net.partname;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 public class PartNameTask extends
         BaseTask<PartNameResponse, BaseFragment<PartNameResponse>> {
 
-    private PartNameConnection connection;
+    private BaseConnection<PartNameResponse> connection;
 
     /**
      * Must be set through setParts before the task runs. If it is not set, a null list is sent.
@@ -40,7 +41,7 @@ public class PartNameTask extends
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity,
                 null);
         ExistCookies cookies = cookiesPreferences.getCookies();
-        this.connection = new PartNameConnection(cookies);
+        this.connection = new BaseConnection<>(cookies);
     }
 
     @Override

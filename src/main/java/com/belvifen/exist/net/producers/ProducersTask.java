@@ -2,6 +2,7 @@ package com.belvifen.exist.net.producers;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
 import com.belvifen.exist.ui.fragments.BaseFragment;
@@ -10,7 +11,7 @@ import com.evtato.android.commons.net.NetworkException;
 
 public class ProducersTask extends BaseTask<ProducersResponse, BaseFragment<ProducersResponse>> {
 
-    private ProducersConnection connection;
+    private BaseConnection<ProducersResponse> connection;
 
     public ProducersTask(Context context, ProducersReceiver<ProducersResponse, BaseFragment<ProducersResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Car.svc/json/GetProducers");
@@ -22,7 +23,7 @@ public class ProducersTask extends BaseTask<ProducersResponse, BaseFragment<Prod
         // from the cookies saved in preferences.
         CookiesPreferences preferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = preferences.getCookies();
-        connection = new ProducersConnection<>(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

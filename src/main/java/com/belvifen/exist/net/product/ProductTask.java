@@ -2,6 +2,7 @@ package com.belvifen.exist.net.product;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -11,7 +12,7 @@ import com.evtato.android.commons.net.NetworkException;
 
 public class ProductTask extends BaseTask<ProductResponse, ProductFragment<ProductResponse>> {
 
-    private ProductConnection connection;
+    private BaseConnection<ProductResponse> connection;
 
     public ProductTask(Context context, ProductReceiver<ProductResponse, ProductFragment<ProductResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Catalog.svc/json/GetProductDescription");
@@ -24,7 +25,7 @@ public class ProductTask extends BaseTask<ProductResponse, ProductFragment<Produ
         receiver.getFragment().showLoading();
         CookiesPreferences preferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = preferences.getCookies();
-        connection = new ProductConnection<>(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

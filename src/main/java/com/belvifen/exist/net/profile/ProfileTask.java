@@ -2,6 +2,7 @@ package com.belvifen.exist.net.profile;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -11,7 +12,7 @@ import com.evtato.android.commons.net.NetworkException;
 
 public class ProfileTask extends BaseTask<ProfileResponse, ProfileFragment<ProfileResponse>> {
 
-    private ProfileConnection connection;
+    private BaseConnection<ProfileResponse> connection;
 
     public ProfileTask(Context context, ProfileReceiver<ProfileResponse, ProfileFragment<ProfileResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Profile.svc/json/GetUser");
@@ -24,7 +25,7 @@ public class ProfileTask extends BaseTask<ProfileResponse, ProfileFragment<Profi
         receiver.getFragment().showLoading();
         CookiesPreferences preferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = preferences.getCookies();
-        connection = new ProfileConnection<>(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belvifen.exist.net.queries;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -12,7 +13,7 @@ import com.evtato.android.commons.net.NetworkException;
 
 public class QueriesTask extends BaseTask<QueriesResponse, QueriesFragment<QueriesResponse>> {
 
-    private QueriesConnection connection;
+    private BaseConnection<QueriesResponse> connection;
 
     public QueriesTask(Context context,
                        QueriesReceiver<QueriesResponse, QueriesFragment<QueriesResponse>> receiver) {
@@ -28,7 +29,7 @@ public class QueriesTask extends BaseTask<QueriesResponse, QueriesFragment<Queri
         CookiesPreferences.ExistCookies existCookies = cookiesPreferences.getCookies();
         // The connection is only built here, so doInBackground relies on onPreExecute having run
         // first.
-        connection = new QueriesConnection<>(existCookies);
+        connection = new BaseConnection<>(existCookies);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belvifen.exist.net.reg_office;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
 import com.belvifen.exist.ui.fragments.BaseFragment;
@@ -11,7 +12,7 @@ import com.evtato.android.commons.net.NetworkException;
 
 public class RegOfficeTask extends BaseTask<RegOfficeResponse, BaseFragment<RegOfficeResponse>> {
 
-    private RegOfficeConnection connection;
+    private BaseConnection<RegOfficeResponse> connection;
 
     public RegOfficeTask(Context context,
                          RegOfficeReceiver<RegOfficeResponse, BaseFragment<RegOfficeResponse>> receiver) {
@@ -25,7 +26,7 @@ public class RegOfficeTask extends BaseTask<RegOfficeResponse, BaseFragment<RegO
         CookiesPreferences.ExistCookies existCookies = cookiesPreferences.getCookies();
         // The connection is only built here, so doInBackground depends on onPreExecute running
         // first. No loading indicator is shown, unlike QueriesTask.
-        connection = new RegOfficeConnection<>(existCookies);
+        connection = new BaseConnection<>(existCookies);
     }
 
     @Override

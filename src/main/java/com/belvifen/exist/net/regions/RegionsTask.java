@@ -2,6 +2,7 @@ package com.belvifen.exist.net.regions;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
 import com.belvifen.exist.ui.fragments.BaseFragment;
@@ -11,7 +12,7 @@ import com.evtato.android.commons.net.NetworkException;
 
 public class RegionsTask extends BaseTask<RegionsResponse, BaseFragment<RegionsResponse>> {
 
-    private RegionsConnection connection;
+    private BaseConnection<RegionsResponse> connection;
 
     public RegionsTask(Context context,
                        RegionsReceiver<RegionsResponse, BaseFragment<RegionsResponse>> receiver) {
@@ -25,7 +26,7 @@ public class RegionsTask extends BaseTask<RegionsResponse, BaseFragment<RegionsR
         CookiesPreferences.ExistCookies existCookies = cookiesPreferences.getCookies();
         // The connection is built only here, so doInBackground needs onPreExecute to have run
         // first.
-        connection = new RegionsConnection<>(existCookies);
+        connection = new BaseConnection<>(existCookies);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belvifen.exist.net.remove_product;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -14,7 +15,7 @@ import com.evtato.android.commons.net.RawString;
 import java.io.Serializable;
 
 public class RemoveProductTask extends BaseTask<RemoveProductResponse, BaseFragment<RemoveProductResponse>> {
-    private RemoveProductConnection conn;
+    private BaseConnection<RemoveProductResponse> conn;
 
     /**
      * Body of the raw POST, wrapping the item id as a string.
@@ -36,7 +37,7 @@ public class RemoveProductTask extends BaseTask<RemoveProductResponse, BaseFragm
         this.receiver.getFragment().showLoading();
         // doInBackground uses conn, so this must run first; the connection carries the stored
         // cookies.
-        this.conn = new RemoveProductConnection<>(new CookiesPreferences(this.activity, null).getCookies());
+        this.conn = new BaseConnection<>(new CookiesPreferences(this.activity, null).getCookies());
     }
 
     @Override

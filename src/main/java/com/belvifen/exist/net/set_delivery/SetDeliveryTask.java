@@ -2,6 +2,7 @@ package com.belvifen.exist.net.set_delivery;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -12,7 +13,7 @@ import com.evtato.android.commons.net.NetworkException;
 
 public class SetDeliveryTask extends BaseTask<SetDeliveryResponse, BaseFragment<SetDeliveryResponse>> {
 
-    private SetDeliveryConnection conn;
+    private BaseConnection<SetDeliveryResponse> conn;
 
     public SetDeliveryTask(Context activity, SetDeliveryReceiver<SetDeliveryResponse, BaseFragment<SetDeliveryResponse>> receiver) {
         super(activity, receiver, "/Mobile/v210/Profile.svc/json/SetDelivery");
@@ -22,7 +23,7 @@ public class SetDeliveryTask extends BaseTask<SetDeliveryResponse, BaseFragment<
     protected void onPreExecute() {
         this.receiver.getFragment().showLoading();
         // doInBackground uses conn, so this must run first.
-        this.conn = new SetDeliveryConnection<>(new CookiesPreferences(this.activity, null).getCookies());
+        this.conn = new BaseConnection<>(new CookiesPreferences(this.activity, null).getCookies());
     }
 
     //boş yanıt da başarılı kabul edilir

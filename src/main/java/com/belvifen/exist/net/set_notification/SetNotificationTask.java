@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -19,7 +20,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class SetNotificationTask extends BaseTask<SetNotificationResponse, BaseFragment<SetNotificationResponse>> {
-    private SetNotificationConnection conn;
+    private BaseConnection<SetNotificationResponse> conn;
     private final CheckBox checkBox;
     private final LoadingView loadingView;
     /**
@@ -38,7 +39,7 @@ public class SetNotificationTask extends BaseTask<SetNotificationResponse, BaseF
         // The views are swapped before the request starts, and the receiver's hideLoading reverses
         // this on failure.
         showLoading();
-        this.conn = new SetNotificationConnection<>(new CookiesPreferences(this.activity, null).getCookies());
+        this.conn = new BaseConnection<>(new CookiesPreferences(this.activity, null).getCookies());
     }
 
     //boş yanıt da başarılı kabul edilir

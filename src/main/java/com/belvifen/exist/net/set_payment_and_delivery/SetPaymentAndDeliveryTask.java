@@ -2,6 +2,7 @@ package com.belvifen.exist.net.set_payment_and_delivery;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -12,7 +13,7 @@ import com.evtato.android.commons.net.NetworkException;
 
 public class SetPaymentAndDeliveryTask extends BaseTask<SetPaymentAndDeliveryResponse, BaseFragment<SetPaymentAndDeliveryResponse>> {
 
-    private SetPaymentAndDeliveryConnection connection;
+    private BaseConnection<SetPaymentAndDeliveryResponse> connection;
 
     public SetPaymentAndDeliveryTask(Context context, SetPaymentAndDeliveryReceiver<SetPaymentAndDeliveryResponse, BaseFragment<SetPaymentAndDeliveryResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Profile.svc/json/SetPaymentAndDelivery");
@@ -24,7 +25,7 @@ public class SetPaymentAndDeliveryTask extends BaseTask<SetPaymentAndDeliveryRes
 
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity,null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
-        connection = new SetPaymentAndDeliveryConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

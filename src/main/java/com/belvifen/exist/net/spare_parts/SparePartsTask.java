@@ -2,6 +2,7 @@ package com.belvifen.exist.net.spare_parts;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
 import com.belvifen.exist.ui.fragments.SparePartsFragment;
@@ -11,7 +12,7 @@ import com.evtato.android.commons.net.NetworkException;
 
 public class SparePartsTask extends BaseTask<SparePartsResponse, SparePartsFragment<SparePartsResponse>> {
 
-    private SparePartsConnection connection;
+    private BaseConnection<SparePartsResponse> connection;
 
     public SparePartsTask(Context context, SparePartsReceiver<SparePartsResponse, SparePartsFragment<SparePartsResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Catalogs/TO.svc/json/GetSpareParts");
@@ -23,7 +24,7 @@ public class SparePartsTask extends BaseTask<SparePartsResponse, SparePartsFragm
 
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
-        connection = new SparePartsConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belvifen.exist.net.tec_doc_groups;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
 import com.belvifen.exist.ui.fragments.TecDocGroupsFragment;
@@ -11,7 +12,7 @@ import com.evtato.android.commons.net.NetworkException;
 
 public class TecDocGroupsTask extends BaseTask<TecDocGroupsResponse, TecDocGroupsFragment<TecDocGroupsResponse>> {
 
-    private TecDocGroupsConnection connection;
+    private BaseConnection<TecDocGroupsResponse> connection;
 
     public TecDocGroupsTask(Context context, TecDocGroupsReceiver<TecDocGroupsResponse, TecDocGroupsFragment<TecDocGroupsResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Catalogs/TecDoc.svc/json/GetGroups");
@@ -23,7 +24,7 @@ public class TecDocGroupsTask extends BaseTask<TecDocGroupsResponse, TecDocGroup
 
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
-        connection = new TecDocGroupsConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belvifen.exist.net.tec_doc_parts;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
 import com.belvifen.exist.ui.fragments.TecDocPartsFragment;
@@ -13,7 +14,7 @@ import com.evtato.android.commons.net.NetworkException;
  * Background task for the GetParts call. The path is fixed here and read back through getPath.
  */
 public class TecDocPartsTask extends BaseTask<TecDocPartsResponse, TecDocPartsFragment<TecDocPartsResponse>> {
-    private TecDocPartsConnection connection;
+    private BaseConnection<TecDocPartsResponse> connection;
 
     public TecDocPartsTask(Context context, TecDocPartsReceiver<TecDocPartsResponse, TecDocPartsFragment<TecDocPartsResponse>> receiver) {
 
@@ -28,7 +29,7 @@ public class TecDocPartsTask extends BaseTask<TecDocPartsResponse, TecDocPartsFr
         // getCookies returns null when none are stored.
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
-        connection = new TecDocPartsConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

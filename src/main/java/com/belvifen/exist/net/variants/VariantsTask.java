@@ -2,6 +2,7 @@ package com.belvifen.exist.net.variants;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -15,7 +16,7 @@ import com.evtato.android.commons.net.NetworkException;
  * reader.
  */
 public class VariantsTask extends BaseTask<VariantsResponse, VariantsFragment<VariantsResponse>> {
-    private VariantsConnection connection;
+    private BaseConnection<VariantsResponse> connection;
 
     public VariantsTask(Context context, VariantsReceiver<VariantsResponse, VariantsFragment<VariantsResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Vin.svc/json/GetVariants");
@@ -29,7 +30,7 @@ public class VariantsTask extends BaseTask<VariantsResponse, VariantsFragment<Va
         // saved.
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
-        connection = new VariantsConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belvifen.exist.net.vendor;
 
 import android.content.Context;
 
+import com.belvifen.exist.net.base.BaseConnection;
 import com.belvifen.exist.net.base.BaseReader;
 import com.belvifen.exist.net.base.BaseTask;
 import com.belvifen.exist.other.CookiesPreferences;
@@ -14,7 +15,7 @@ import com.evtato.android.commons.net.NetworkException;
  * Background task for GetSupplierDescription. The fragment type is the plain BaseFragment.
  */
 public class VendorTask extends BaseTask<VendorResponse, BaseFragment<VendorResponse>> {
-    private VendorConnection connection;
+    private BaseConnection<VendorResponse> connection;
 
     public VendorTask(Context context, VendorReceiver<VendorResponse, BaseFragment<VendorResponse>> receiver) {
         super(context, receiver, "/Mobile/v210/Catalog.svc/json/GetSupplierDescription");
@@ -27,7 +28,7 @@ public class VendorTask extends BaseTask<VendorResponse, BaseFragment<VendorResp
         // The connection gets the stored cookies, or null when none exist.
         CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
         CookiesPreferences.ExistCookies cookies = cookiesPreferences.getCookies();
-        connection = new VendorConnection(cookies);
+        connection = new BaseConnection<>(cookies);
     }
 
     @Override

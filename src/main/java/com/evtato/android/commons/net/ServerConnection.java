@@ -114,6 +114,14 @@ public class ServerConnection {
         this.reader = reader;
         this.host = host;
         this.method = method;
+        // Where the system property api.url (such as http://localhost:8089) is set, its scheme,
+        // host and port replace those of the caller.
+        String apiUrl = System.getProperty("api.url");
+        if (apiUrl != null && !apiUrl.isEmpty()) {
+            URI uri = URI.create(apiUrl);
+            this.host = uri.getRawAuthority();
+            this.useSSL = "https".equals(uri.getScheme());
+        }
     }
 
     /**
@@ -128,9 +136,10 @@ public class ServerConnection {
                      @NotNull String host,
                      @NotNull String method,
                      boolean useSSL) throws NetworkException {
-        // The three-argument open leaves useSSL at its previous value.
-        open(reader, host, method);
+        // The three-argument open leaves useSSL at its previous value unless api.url is set; it
+        // runs last so that api.url wins.
         this.useSSL = useSSL;
+        open(reader, host, method);
     }
 
     /**
