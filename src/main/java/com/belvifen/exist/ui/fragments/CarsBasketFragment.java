@@ -1,0 +1,46 @@
+package com.belvifen.exist.ui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.belvifen.exist.R;
+import com.belvifen.exist.adapters.CarsAdapter;
+import com.belvifen.exist.net.base.BaseResponse;
+import com.belvifen.exist.net.cars.CarsResponse;
+
+/**
+ * Car list from CarsFragment reused to pick the car of an order: tapping a car hands it to the
+ * checkout through the activity and goes back there.
+ */
+public class CarsBasketFragment<T extends BaseResponse> extends CarsFragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
+
+		carsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (carsListView.getAdapter() instanceof HeaderViewListAdapter && ((HeaderViewListAdapter) carsListView.getAdapter()).getWrappedAdapter() instanceof ListAdapter) {
+					CarsAdapter carsAdapter = (CarsAdapter) ((HeaderViewListAdapter) carsListView.getAdapter()).getWrappedAdapter();
+					CarsResponse.Item item = (CarsResponse.Item) carsAdapter.getItem(position);
+					activity.setCarItemForBasketFragment(item);
+					activity.goBack();
+				}
+			}
+		});
+		return view;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		activity.getSupportActionBar().setTitle(activity.getString(R.string.select_ts));
+	}
+}
