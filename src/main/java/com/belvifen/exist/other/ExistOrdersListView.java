@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.belvifen.exist.net.orders.OrdersResponse;
 
 /**
@@ -32,8 +31,8 @@ public class ExistOrdersListView extends PullToRefreshListView {
         init();
     }
 
-    public ExistOrdersListView(Context context, PullToRefreshBase.Mode mode, Class<? extends LoadingLayout> loadingLayoutClazz) {
-        super(context, mode, loadingLayoutClazz);
+    public ExistOrdersListView(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.AnimationStyle style) {
+        super(context, mode, style);
         init();
     }
 

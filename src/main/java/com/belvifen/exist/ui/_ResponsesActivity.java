@@ -805,8 +805,20 @@ public class _ResponsesActivity extends AppCompatActivity implements NetConstant
     // part group
     public PartGroupResponse partGroupResponse;
 
+    public void setPartGroupResponse(PartGroupResponse partGroupResponse) {
+        this.partGroupResponse = partGroupResponse;
+    }
+
+    public PartGroupResponse getPartGroupResponse() {
+        return partGroupResponse;
+    }
+
     // create
     public CreateResponse createResponse;
+
+    public void setCreateResponse(CreateResponse createResponse) {
+        this.createResponse = createResponse;
+    }
 
     // countries
     public CountriesResponse countriesResponse;

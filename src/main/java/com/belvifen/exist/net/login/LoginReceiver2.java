@@ -34,7 +34,7 @@ public class LoginReceiver2<T extends LoginResponse, F extends LoginFragment<T>>
 		String channel = "u" + response.getUserId();
 		ParsePush.subscribeInBackground(channel);
 		// clear login/password fields
-		getFragment().clearFields();
+		((LoginFragment) getFragment()).clearFields();
 
 		// calling onSuccess for base class
 		super.onSuccess(response);

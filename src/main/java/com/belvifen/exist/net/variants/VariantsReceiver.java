@@ -25,7 +25,7 @@ public class VariantsReceiver<T extends VariantsResponse, F extends BaseFragment
         // the same object.
         activity.setVariantsResponse(response);
 
-        F fragment = getFragment();
+        F fragment = (F) getFragment();
         fragment.updateViews(response);
     }
 

@@ -251,7 +251,7 @@ public class AutoCompleteFragment<T extends BaseResponse> extends BaseFragment<T
 	}
 
 	private void startAutoCompleteTask(String carType) {
-		AutoCompleteTask autoCompleteTask = new AutoCompleteTask(activity, new AutoCompleteReceiver<>(activity, this));
+		AutoCompleteTask autoCompleteTask = new AutoCompleteTask(activity, new AutoCompleteReceiver(activity, this));
 		DefaultParams params = new DefaultParams();
 		params.set("carType", carType);
 		autoCompleteTask.execute(params);

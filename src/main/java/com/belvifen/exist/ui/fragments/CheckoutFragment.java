@@ -365,7 +365,7 @@ public class CheckoutFragment<T extends BaseResponse> extends BaseFragment<T> im
 	}
 
 	private void startBasketForOrderTask() {
-		BasketForOrderTask basketForOrderTaskext = new BasketForOrderTask(activity, new BasketForOrderReceiver<>(activity, this));
+		BasketForOrderTask basketForOrderTaskext = new BasketForOrderTask(activity, new BasketForOrderReceiver(activity, this));
 		basketForOrderTaskext.execute(new Params[0]);
 	}
 	

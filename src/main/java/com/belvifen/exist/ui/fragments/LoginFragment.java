@@ -118,7 +118,7 @@ public class LoginFragment<T extends LoginResponse> extends BaseFragment<T> impl
     }
 
     private void startLoginTask2(String login, String password2) {
-        LoginTask2 loginTask2 = new LoginTask2(activity, new LoginReceiver2<T>(activity, this, false, password2));
+        LoginTask2 loginTask2 = new LoginTask2(activity, new LoginReceiver2(activity, this, false, password2));
         loginTask2.setPostParams(login, password2);
         loginTask2.execute();
     }

@@ -352,7 +352,7 @@ public class OrdersFragment<T extends BaseResponse> extends BaseFragment<T> impl
      * "10".
      */
     public void startHistoryOrdersTask(int pageNumber, int pageSize) {
-        HistoryOrdersTask historyOrdersTask = new HistoryOrdersTask(activity, new HistoryOrdersReceiver<>(activity, this));
+        HistoryOrdersTask historyOrdersTask = new HistoryOrdersTask(activity, new HistoryOrdersReceiver(activity, this));
         DefaultParams params = new DefaultParams();
         params.set("pageNumber", "" + pageNumber);
         params.set("pageSize", "" + pageSize);

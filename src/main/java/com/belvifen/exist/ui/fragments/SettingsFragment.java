@@ -127,7 +127,7 @@ public class SettingsFragment<T extends BaseResponse> extends BaseFragment<T>
 	public void startGetNotificationTask() {
 		showLoading();
 		GetNotificationTask getNotificationTask = new GetNotificationTask(
-				activity, new GetNotificationReceiver<>(activity,
+				activity, new GetNotificationReceiver(activity,
 						this));
 		getNotificationTask.execute();
 	}
@@ -139,7 +139,7 @@ public class SettingsFragment<T extends BaseResponse> extends BaseFragment<T>
 	public void startGetNotificationTask(CheckBox checkBox,
 			LoadingView loadingView) {
 		GetNotificationTask getNotificationTask = new GetNotificationTask(
-				activity, new GetNotificationReceiver<>(activity,
+				activity, new GetNotificationReceiver(activity,
 						this, checkBox, loadingView));
 		getNotificationTask.execute();
 	}
@@ -149,7 +149,7 @@ public class SettingsFragment<T extends BaseResponse> extends BaseFragment<T>
 		// Set before the task starts so any further toggle is reverted until the flag is cleared.
 		setTaskLaunched(true);
 		SetNotificationTask setNotificationTask = new SetNotificationTask(
-				activity, new SetNotificationReceiver<>(activity,
+				activity, new SetNotificationReceiver(activity,
 						this, checkBox, loadingView), checkBox, loadingView);
 		DefaultParams params = new DefaultParams();
 
