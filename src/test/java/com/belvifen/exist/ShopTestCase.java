@@ -1,0 +1,152 @@
+package com.belvifen.exist;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvifen.exist.ui.ExistActivity;
+import com.belvifen.exist.ui.fragments.LoginFragment;
+import com.belvifen.exist.ui.fragments.MainFragment;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import shopserver.ShopServer;
+
+/**
+ * Runs the app from its launcher against the server stand-in on a free local port: each test gets a
+ * fresh server (its seed state) and a fresh app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestCase {
+
+    protected HttpServer server;
+    protected ExistActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ShopServer.start(0);
+        System.setProperty("api.url", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("api.url");
+        server.stop(0);
+    }
+
+    /** Starts the app from its launcher activity and lets the splash settle. */
+    protected ExistActivity launch() {
+        activity = Robolectric.buildActivity(ExistActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Starts the app and logs in through the login screen. */
+    protected ExistActivity launchLoggedIn(String login, String password) {
+        launch();
+        waitFor(() -> screen() instanceof LoginFragment);
+        type(R.id.loginEditText, login);
+        type(R.id.passwordEditText, password);
+        click(R.id.enterButton);
+        waitFor(() -> screen() instanceof MainFragment && !busy());
+        settle();
+        return activity;
+    }
+
+    /** The fragment shown in the activity's container. */
+    protected Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.containerFrameLayout);
+    }
+
+    /** Runs the main looper and waits for the network tasks until the condition holds (10 s at most). */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out; the screen shows " + screen() + ": " + texts());
+            }
+            sleep(20);
+        }
+    }
+
+    /** Lets the tasks that run finish and the main looper go idle. */
+    protected void settle() {
+        waitFor(() -> !busy());
+        for (int i = 0; i < 5; i++) {
+            sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> !busy());
+    }
+
+    private boolean busy() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()
+                || !shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected <V extends View> V view(int id) {
+        V view = (V) activity.findViewById(id);
+        if (view == null) {
+            fail("no view " + activity.getResources().getResourceEntryName(id) + " on " + screen());
+        }
+        return view;
+    }
+
+    protected void type(int id, String text) {
+        this.<EditText>view(id).setText(text);
+    }
+
+    protected void click(int id) {
+        view(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts that the visible views show, one a line. */
+    protected String texts() {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
