@@ -58,7 +58,9 @@ public abstract class ShopTestCase {
 
     /** Starts the app and logs in through the login screen. */
     protected ExistActivity launchLoggedIn(String login, String password) {
-        launch();
+        if (activity == null) {
+            launch();
+        }
         waitFor(() -> screen() instanceof LoginFragment);
         type(R.id.loginEditText, login);
         type(R.id.passwordEditText, password);
