@@ -9,13 +9,18 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.belvifen.exist.ui.ExistActivity;
 import com.belvifen.exist.ui.fragments.LoginFragment;
 import com.belvifen.exist.ui.fragments.MainFragment;
+import com.parse.Parse;
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -150,5 +155,35 @@ public abstract class ShopTestCase {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Parse keeps its set-up in statics that outlive the test's application: dropped, the next test's application sets it up again. */
+    @After
+    public void resetParse() throws Exception {
+        Field queue = Parse.class.getDeclaredField("eventuallyQueue");
+        queue.setAccessible(true);
+        queue.set(null, null);
+        Method destroy = Parse.class.getDeclaredMethod("destroy");
+        destroy.setAccessible(true);
+        destroy.invoke(null);
+    }
+
+    /** Taps the drawer's item whose label starts with the string and lets the screen settle. */
+    protected void drawer(int labelId) {
+        ListView list = view(R.id.drawerListView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).startsWith(activity.getString(labelId))) {
+                list.performItemClick(null, i, i);
+                settle();
+                return;
+            }
+        }
+        fail("no drawer item " + activity.getString(labelId));
+    }
+
+    /** Chooses the spinner's item at the position and lets the tasks it starts finish. */
+    protected void select(int id, int position) {
+        this.<Spinner>view(id).setSelection(position);
+        settle();
     }
 }

@@ -47,7 +47,7 @@ public class LoginTask2 extends BaseTask<LoginResponse, LoginFragment<LoginRespo
 
 	@Override
 	protected void onPostExecute(LoginResponse response) {
-		if (response != null) {
+		if (response != null && response.isSuccess()) {
 			CookiesPreferences cookiesPreferences = new CookiesPreferences(activity, null);
 			if (loginConnection.getCookies(cookiesPreferences) != null) {
 				cookiesPreferences.setCookies(loginConnection.getCookies(cookiesPreferences));

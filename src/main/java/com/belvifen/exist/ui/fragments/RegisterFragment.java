@@ -453,13 +453,12 @@ public class RegisterFragment<T extends BaseResponse> extends BaseFragment<T> im
 
             // The adapter's item id is used as the region id, while the restore path reads getId()
             // from the response.
+            regionId = id;
             if (activity.getCitiesResponse("" + id) == null) {
                 showCitiesLoading();
                 activity.startCitiesTask(fragment, "" + id);
-                regionId = id;
             } else {
-                // A cached cities response goes straight to updateViews without starting a task,
-                // so regionId is not changed on this path.
+                // A cached cities response goes straight to updateViews without starting a task.
                 updateViews((T) activity.getCitiesResponse("" + id));
             }
         }

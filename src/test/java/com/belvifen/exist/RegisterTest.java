@@ -1,0 +1,68 @@
+package com.belvifen.exist;
+
+import static org.junit.Assert.assertTrue;
+
+import com.belvifen.exist.ui.fragments.LoginFragment;
+import com.belvifen.exist.ui.fragments.RegisterFragment;
+
+import org.junit.Test;
+
+public class RegisterTest extends ShopTestCase {
+
+    private void openRegister() {
+        launch();
+        waitFor(() -> screen() instanceof LoginFragment);
+        click(R.id.registrationTextView);
+        settle();
+        assertTrue(screen() instanceof RegisterFragment);
+    }
+
+    private void fill(String phone, String login) {
+        type(R.id.lastNameEditText, "Сидоров");
+        type(R.id.firstNameEditText, "Пётр");
+        type(R.id.phoneEditText, phone);
+        type(R.id.loginEditText, login);
+        type(R.id.emailEditText, "sidorov@example.com");
+        click(R.id.registerButton);
+        settle();
+    }
+
+    @Test
+    public void registerThroughChainedListsThenLogIn() {
+        openRegister();
+        select(R.id.registerCountrySpinner, 1);
+        select(R.id.registerRegionSpinner, 0);
+        select(R.id.registerCitiesSpinner, 0);
+        select(R.id.registerOfficeSpinner, 0);
+        assertTrue(texts(), texts().contains("Беларусь\nРегион\nМинская область\nГород\nМинск\nОфис\nМинск, ул. Притыцкого, д. 29"));
+        fill("+375 29 777-88-99", "sidorov");
+        assertTrue(screen() instanceof LoginFragment);
+        assertTrue(texts(), texts().contains(activity.getString(R.string.succes_registration)));
+
+        launchLoggedIn("sidorov", "375297778899");
+        drawer(R.string.personal);
+        assertTrue(texts(), texts().contains("Пётр Сидоров\nsidorov@example.com\n+375 29 777-88-99\nМинск"));
+        assertTrue(texts(), texts().contains("Минск, ул. Притыцкого, д. 29"));
+    }
+
+    @Test
+    public void formChecksChoiceRegionChosenAgainAndTakenLogin() {
+        openRegister();
+        // a spinner that still shows its prompt counts as not chosen
+        click(R.id.registerButton);
+        assertTrue(texts(), texts().contains(activity.getString(R.string.country_is_empty)));
+
+        // back to a region whose cities are cached: its offices are listed
+        select(R.id.registerCountrySpinner, 0);
+        select(R.id.registerRegionSpinner, 0);
+        select(R.id.registerRegionSpinner, 1);
+        select(R.id.registerRegionSpinner, 0);
+        select(R.id.registerCitiesSpinner, 0);
+        select(R.id.registerOfficeSpinner, 0);
+        assertTrue(texts(), texts().contains("Москва\nОфис\nМосква, ул. Тверская, д. 10"));
+
+        fill("+7 916 555-66-77", "ivanov");
+        assertTrue(screen() instanceof RegisterFragment);
+        assertTrue(texts(), texts().contains("Логин «ivanov» уже занят"));
+    }
+}
