@@ -151,4 +151,12 @@ public abstract class ShopTestCase {
             }
         }
     }
+
+    /** Parse keeps its set-up in statics: undone, the next test's application can't initialize it again. */
+    @After
+    public void resetParse() throws Exception {
+        java.lang.reflect.Method reset = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
+        reset.setAccessible(true);
+        reset.invoke(null);
+    }
 }

@@ -3,6 +3,10 @@ package com.belvifen.exist.ui;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -25,6 +29,10 @@ import com.belvifen.exist.adapters.StringAdapter;
 import com.belvifen.exist.net.cars.CarsResponse;
 import com.belvifen.exist.other.ActivityReceiver;
 import com.belvifen.exist.other.CookiesPreferences;
+import com.belvifen.exist.ui.fragments.MainFragment;
+import com.belvifen.exist.ui.fragments.OfficeFragment;
+import com.belvifen.exist.ui.fragments.OfficesFragment;
+import com.belvifen.exist.ui.fragments.ProfileFragment;
 import com.belvifen.exist.ui.fragments.SplashFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -36,7 +44,7 @@ import java.util.ArrayList;
  * The launcher: one activity that shows every screen as a fragment in R.id.containerFrameLayout,
  * starting with the splash screen, and a navigation drawer that opens the sections.
  */
-public class ExistActivity extends _OpenActivity {
+public class ExistActivity extends _OpenActivity implements LocationListener {
 
     public Typeface robotoRegular;
     public Typeface robotoMedium;
@@ -103,6 +111,41 @@ public class ExistActivity extends _OpenActivity {
         } else {
             registerReceiver(activityReceiver, filter);
         }
+        // the last known location, then its changes, give the offices their distances
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        provider = locationManager.getBestProvider(new Criteria(), true);
+        try {
+            if (provider != null) {
+                setMyLocation(locationManager.getLastKnownLocation(provider));
+                locationManager.requestLocationUpdates(provider, 60000, 100, this);
+            }
+        } catch (SecurityException e) {
+            provider = null;
+        }
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        setMyLocation(location);
+        myLat = location.getLatitude();
+        myLng = location.getLongitude();
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.containerFrameLayout);
+        if (current instanceof OfficesFragment) ((OfficesFragment) current).updateGeoViews();
+        else if (current instanceof OfficeFragment) ((OfficeFragment) current).updateGeoViews();
+        else if (current instanceof MainFragment) ((MainFragment) current).updateGeoViews();
+        else if (current instanceof ProfileFragment) ((ProfileFragment) current).updateGeoViews();
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
     }
 
     @Override
@@ -119,6 +162,9 @@ public class ExistActivity extends _OpenActivity {
     protected void onPause() {
         running = false;
         unregisterReceiver(activityReceiver);
+        if (provider != null) {
+            locationManager.removeUpdates(this);
+        }
         super.onPause();
     }
 

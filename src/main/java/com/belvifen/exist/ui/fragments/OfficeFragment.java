@@ -73,6 +73,7 @@ public class OfficeFragment<T extends BaseResponse> extends BaseFragment<T> impl
             officeWorkTimeTextView = (TextView) view.findViewById(R.id.officeWorkTimeTextView);
             officePhonesLinearLayout = (LinearLayout) view.findViewById(R.id.officePhonesLinearLayout);
             addToContactsImageView = (ImageView) view.findViewById(R.id.addToContactsImageView);
+            addToContactsImageView.setOnClickListener(this);
             officeMapFrameLayout = (FrameLayout) view.findViewById(R.id.officeMapFrameLayout);
         }
         return view;
@@ -156,7 +157,14 @@ public class OfficeFragment<T extends BaseResponse> extends BaseFragment<T> impl
 
     @Override
     public void onClick(View v) {
-        v.getId();
+        switch (v.getId()) {
+            case R.id.addToContactsImageView:
+                OfficeResponse office = activity.getOfficeResponse(officeId);
+                if (office != null) {
+                    activity.addContact(office.getAddress(), office.getPhones().toArray(new String[0]));
+                }
+                break;
+        }
     }
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater){
