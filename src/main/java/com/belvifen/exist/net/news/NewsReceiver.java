@@ -40,4 +40,11 @@ public class NewsReceiver <T extends NewsResponse, F extends BaseFragment<T>> ex
             ((NewsFragment)getFragment()).newsListView.onRefreshComplete();
         super.onFailure(resultData);
     }
+
+    @Override
+    public void onFailure(String resultData, int code) {
+        if (getFragment() instanceof NewsFragment)
+            ((NewsFragment)getFragment()).newsListView.onRefreshComplete();
+        super.onFailure(resultData, code);
+    }
 }
