@@ -40,7 +40,7 @@ public class NewsTest extends ShopTestCase {
     @Test
     public void pullRefreshesForTheChosenCountryAndEndsOnFailure() {
         launchLoggedIn("ivanov", "parts123");
-        drawer(11);
+        drawer(R.string.settings);
         this.<Spinner>view(R.id.countrySpinner).setSelection(2);
         settle();
         openNews();
@@ -65,13 +65,8 @@ public class NewsTest extends ShopTestCase {
         if (activity == null) {
             launchLoggedIn("ivanov", "parts123");
         }
-        drawer(9);
+        drawer(R.string.news);
         assertTrue(screen() instanceof NewsFragment);
-    }
-
-    private void drawer(int position) {
-        this.<ListView>view(R.id.drawerListView).performItemClick(null, position, position);
-        settle();
     }
 
     /** Drags the list down from its top, past the header, and holds it there. */
