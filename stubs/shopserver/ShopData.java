@@ -66,7 +66,7 @@ class ShopData {
     static class Vendor { int id; String name, country, d; }
     static class Product {
         String id, n, d, g, toc;
-        int v, to;
+        int v, to, photos;
         List<String> a = new ArrayList<>();
         List<Integer> fits = new ArrayList<>();
         List<double[]> o = new ArrayList<>();

@@ -648,9 +648,6 @@ public class ShopServer {
         offers(res, l, p, "-10");
         for (String id : analogs ? p.a : List.<String>of()) offers(res, l, product(id), product(id).v == p.v ? "1" : "2");
         res.setParts(l);
-        var h = new Hit();
-        h.p = p.id; h.t = now();
-        r.a.searches.add(h);
         return res;
     }
 
@@ -667,6 +664,11 @@ public class ShopServer {
         List<Product> found = byNumber(number);
         found.removeIf(p -> catalog != null && !catalog.equals("0") && !catalog.equals("" + p.v));
         if (found.isEmpty()) throw fail("Артикул «" + number + "» не найден");
+        for (Product p : found) { // the search is kept for each product it found (not when its offers are asked for by ProductID)
+            var h = new Hit();
+            h.p = p.id; h.t = now();
+            r.a.searches.add(h);
+        }
         if (found.size() == 1) return parts(r, found.get(0), false);
         ArticleResponse res = new ArticleResponse();
         res.setCatalogs(map(found, p -> {
@@ -688,11 +690,13 @@ public class ShopServer {
         return res.getVendors();
     }
 
+    /** GetLatest: the parts searched today, each once; GetHistory: every search. Newest first. */
     private Object searches(Req r, boolean latest) {
         LatestResponse owner = new LatestResponse();
         List<String> seen = new ArrayList<>();
+        long today = java.time.LocalDate.now(java.time.ZoneOffset.ofHours(3)).atStartOfDay(java.time.ZoneOffset.ofHours(3)).toInstant().toEpochMilli();
         List<LatestResponse.Item> all = map(reversed(r.a.searches), h -> {
-            if (latest && seen.contains(h.p)) return null;
+            if (latest && (seen.contains(h.p) || h.t < today)) return null;
             seen.add(h.p);
             Product p = product(h.p);
             var x = owner.new Item();
@@ -834,8 +838,12 @@ public class ShopServer {
             x.setKey(e.getKey()); x.setValue(e.getValue());
             return x;
         }));
-        res.setThumbUri(new ArrayList<>(List.of(r.url("/Images/" + p.id + "-small.png"))));
-        res.setImageUri(new ArrayList<>(List.of(r.url("/Images/" + p.id + ".png"))));
+        res.setThumbUri(new ArrayList<>());
+        res.setImageUri(new ArrayList<>());
+        for (int i = 1; i <= Math.max(1, p.photos); i++) {
+            res.getThumbUri().add(r.url("/Images/" + p.id + "-" + i + "-small.png"));
+            res.getImageUri().add(r.url("/Images/" + p.id + "-" + i + ".png"));
+        }
         return res;
     }
 

@@ -24,6 +24,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 
 import shopserver.ShopServer;
 
@@ -32,6 +34,7 @@ import shopserver.ShopServer;
  * fresh server (its seed state) and a fresh app.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShopTestCase.RealTabHost.class, ShopTestCase.RealTabSpec.class})
 public abstract class ShopTestCase {
 
     protected HttpServer server;
@@ -47,6 +50,14 @@ public abstract class ShopTestCase {
     public void stopServer() {
         System.clearProperty("api.url");
         server.stop(0);
+    }
+
+    /** Parse keeps its start in statics across the tests of a class: the next app starts it afresh. */
+    @After
+    public void resetParse() throws Exception {
+        java.lang.reflect.Method reset = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
+        reset.setAccessible(true);
+        reset.invoke(null);
     }
 
     /** Starts the app from its launcher activity and lets the splash settle. */
@@ -150,5 +161,20 @@ public abstract class ShopTestCase {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Moves the main looper's clock on: delayed posts run (typing filters, croutons end), then settle. */
+    protected void elapse(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        settle();
+    }
+
+    /** Robolectric's own TabHost shadow fakes tabs (no tab widget, no content switch): the real one runs. */
+    @Implements(android.widget.TabHost.class)
+    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    @Implements(android.widget.TabHost.TabSpec.class)
+    public static class RealTabSpec {
     }
 }

@@ -132,9 +132,9 @@ public class ApplicabilityFragment<T extends BaseResponse> extends BaseFragment<
 					activity.startApplicabilityProducerTask(this, productId, pageNumber, pageSize, "" + producer.getProducerId(), false);
 				}
 			} else {
-				// For example, 11 models in total give a step of 50 / 10 = 5 points per model
+				// For example, 10 models in total give a step of 50 / 10 = 5 points per model
 				// reply.
-				modelStep = 50f / (getModelsCount() - 1);
+				modelStep = 50f / getModelsCount();
 				if (models.size() > 0) {
 					String id = models.keySet().iterator().next();
 					Model model = getFirstModel(id);
