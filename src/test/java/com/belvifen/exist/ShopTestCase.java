@@ -14,8 +14,11 @@ import android.widget.TextView;
 import com.belvifen.exist.ui.ExistActivity;
 import com.belvifen.exist.ui.fragments.LoginFragment;
 import com.belvifen.exist.ui.fragments.MainFragment;
+import com.parse.Parse;
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -50,14 +53,6 @@ public abstract class ShopTestCase {
     public void stopServer() {
         System.clearProperty("api.url");
         server.stop(0);
-    }
-
-    /** Parse keeps its start in statics across the tests of a class: the next app starts it afresh. */
-    @After
-    public void resetParse() throws Exception {
-        java.lang.reflect.Method reset = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
-        reset.setAccessible(true);
-        reset.invoke(null);
     }
 
     /** Starts the app from its launcher activity and lets the splash settle. */
@@ -161,6 +156,17 @@ public abstract class ShopTestCase {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Parse keeps its set-up in statics that outlive the test's application: dropped, the next test's application sets it up again. */
+    @After
+    public void resetParse() throws Exception {
+        Field queue = Parse.class.getDeclaredField("eventuallyQueue");
+        queue.setAccessible(true);
+        queue.set(null, null);
+        Method destroy = Parse.class.getDeclaredMethod("destroy");
+        destroy.setAccessible(true);
+        destroy.invoke(null);
     }
 
     /** Moves the main looper's clock on: delayed posts run (typing filters, croutons end), then settle. */
