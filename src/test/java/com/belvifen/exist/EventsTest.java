@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.belvifen.exist.ui.ExistActivity;
 import com.belvifen.exist.ui.fragments.CarsQueriesFragment;
@@ -27,22 +26,9 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowViewGroup;
 
-@Config(shadows = {EventsTest.RealTabHost.class, EventsTest.RealTabSpec.class})
 public class EventsTest extends ShopTestCase {
-
-    /** The orders screen's tabs: the real TabHost (Robolectric's finds its TabWidget only in an attached view). */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
 
     @Test
     public void pushOfAnOrderNotifiesAndItsTapOpensTheOrders() throws Exception {

@@ -29,6 +29,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 
 import shopserver.ShopServer;
 
@@ -37,6 +39,7 @@ import shopserver.ShopServer;
  * fresh server (its seed state) and a fresh app.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShopTestCase.RealTabHost.class, ShopTestCase.RealTabSpec.class})
 public abstract class ShopTestCase {
 
     protected HttpServer server;
@@ -185,5 +188,20 @@ public abstract class ShopTestCase {
     protected void select(int id, int position) {
         this.<Spinner>view(id).setSelection(position);
         settle();
+    }
+
+    /** Moves the main looper's clock on: delayed posts run (typing filters, croutons end), then settle. */
+    protected void elapse(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        settle();
+    }
+
+    /** Robolectric's own TabHost shadow fakes tabs (no tab widget, no content switch): the real one runs. */
+    @Implements(android.widget.TabHost.class)
+    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    @Implements(android.widget.TabHost.TabSpec.class)
+    public static class RealTabSpec {
     }
 }
