@@ -27,7 +27,6 @@ import com.belvifen.exist.net.balance.BalanceResponse;
 import com.belvifen.exist.net.base.BaseResponse;
 import com.belvifen.exist.net.basket.BasketResponse;
 import com.belvifen.exist.net.basket_for_order.BasketForOrderResponse;
-import com.belvifen.exist.net.cancel_query.CancelQueryResponse;
 import com.belvifen.exist.net.car_fields.CarFieldsResponse;
 import com.belvifen.exist.net.cars.CarsResponse;
 import com.belvifen.exist.net.catalogs.CatalogsResponse;
@@ -1234,7 +1233,7 @@ public class ShopServer {
             if (!q.id.equals(r.need("queryId"))) continue;
             if (!open(q)) throw fail("Запрос уже обработан или отменён");
             q.cancelled = true;
-            return new CancelQueryResponse();
+            return null; // an empty answer: CancelQueryTask takes it (a null response) as done and reloads the queries
         }
         throw fail("Запрос не найден");
     }

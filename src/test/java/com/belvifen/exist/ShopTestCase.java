@@ -9,13 +9,17 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvifen.exist.ui.ExistActivity;
 import com.belvifen.exist.ui.fragments.LoginFragment;
 import com.belvifen.exist.ui.fragments.MainFragment;
+import com.parse.Parse;
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -150,5 +154,23 @@ public abstract class ShopTestCase {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Parse keeps its set-up in statics that outlive the test's application: dropped, the next test's application sets it up again. */
+    @After
+    public void resetParse() throws Exception {
+        Field queue = Parse.class.getDeclaredField("eventuallyQueue");
+        queue.setAccessible(true);
+        queue.set(null, null);
+        Method destroy = Parse.class.getDeclaredMethod("destroy");
+        destroy.setAccessible(true);
+        destroy.invoke(null);
+    }
+
+    /** Taps the row at position of the list, as the user would, and lets the tasks it starts finish. */
+    protected void tap(int listId, int position) {
+        ListView list = view(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        settle();
     }
 }

@@ -217,7 +217,7 @@ public class NotepadAddFragment<T extends BaseResponse> extends BaseFragment<T> 
      */
     private void updateCatalogsViews(CatalogsResponse response) {
         hideVendorLoading();
-        if (itemId == null) {
+        if (itemId == null || itemId.isEmpty()) {
             VendorsNotepadAdapter stringAdapter = new VendorsNotepadAdapter(activity, R.layout.item_string48, R.layout.item_string48, activity.getCatalogsResponse(partNumber).getVendors());
             LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.item_spinner_prompt, null);

@@ -157,10 +157,9 @@ public class NotepadFragment<T extends BaseResponse> extends BaseFragment<T> {
     private void updateNotepadViews(NotepadResponse response) {
         final NotepadAdapter notepadAdapter;
 
-        // The header is drawn from the cached cars response rather than from the car field, so
-        // that cache must contain this car's id.
-        CarsResponse carsResponse = activity.getCarsResponse("1");
-        CarsResponse.Item carsResponseItem = carsResponse.getCar(car.getCarId());
+        // The header is drawn from the cached pages of cars rather than from the car field, so
+        // one of them must contain this car's id.
+        CarsResponse.Item carsResponseItem = activity.getCarByCarId(car.getCarId());
 
         LayoutInflater ltInflater = (LayoutInflater) activity.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
@@ -199,11 +198,15 @@ public class NotepadFragment<T extends BaseResponse> extends BaseFragment<T> {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // selectedItem stays set so updateViewForArticleResponse knows which entry
-                        // was tapped. Entries without a product id are looked up by part number
+                        // was tapped. While editing, the entry opens in the note form to be
+                        // modified. Entries without a product id are looked up by part number
                         // and catalog; the rest are looked up by product id.
                         selectedItem = (NotepadResponse.Item) notepadAdapter.getItem(position);
                         if (selectedItem != null) {
-                            if (selectedItem.getProductId() == null) {
+                            if (notepadAdapter.isShowClose()) {
+                                activity.openNotepadAddFragment(car, fragment.getClass(), selectedItem.getPartNumber(), selectedItem.getId(),
+                                        selectedItem.getCatalogName(), selectedItem.getCount(), selectedItem.getComments());
+                            } else if (selectedItem.getProductId() == null) {
                                 activity.startArticleTask(fragment, selectedItem.getPartNumber(), selectedItem.getCatalogId());
                             } else {
                                 activity.startArticleTask(fragment, selectedItem.getProductId(), true);

@@ -110,8 +110,7 @@ public class TecDocGroupsFragment<T extends TecDocGroupsResponse> extends
 
 		if (response.getItems() != null && response.getItems().size() > 0) {
 
-			CarsResponse.Item car = activity.getCarsResponse("1")
-					.getCar(carId);
+			CarsResponse.Item car = activity.getCarByCarId(carId);
 
 			LayoutInflater inflater = (LayoutInflater) activity
 					.getSystemService(ExistActivity.LAYOUT_INFLATER_SERVICE);
