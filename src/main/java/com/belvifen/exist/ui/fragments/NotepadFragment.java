@@ -142,9 +142,13 @@ public class NotepadFragment<T extends BaseResponse> extends BaseFragment<T> {
     }
 
     /**
-     * After an entry is removed, the whole list is reloaded with the same request as onResume.
+     * After an entry is removed, the whole list is reloaded as in onResume: from the first page,
+     * with a new scroll listener whose footer makes the new adapter a paged one.
      */
     private void updateNotepadRemoveViews(NotepadRemoveResponse response) {
+        notepadScrollListener = new NotepadScrollListener(activity, notepadListView, this, car.getCarId());
+        notepadListView.setOnScrollListener(notepadScrollListener);
+        notepadListView.setPageNumber(0);
         activity.clearNotepadResponses();
         activity.startNotepadTask(this, car.getCarId(), "1", "10", true);
 
