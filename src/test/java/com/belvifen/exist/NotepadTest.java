@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.belvifen.exist.ui.fragments.CarsNotepadAddFragment;
 import com.belvifen.exist.ui.fragments.NotepadAddFragment;
 import com.belvifen.exist.ui.fragments.NotepadFragment;
+import com.belvifen.exist.ui.fragments.ProductFragment;
 import com.belvifen.exist.ui.fragments.SearchPartsFragment;
 
 import java.time.Duration;
@@ -99,6 +101,27 @@ public class NotepadTest extends ShopTestCase {
         ready();
         assertTrue(texts(), texts().contains("Выберите фирму"));
         assertTrue(screen() instanceof NotepadAddFragment);
+    }
+
+    /** As the product card opens it: the vendor comes chosen by its name, the car is chosen from the garage. */
+    @Test
+    public void entryOfAPartWithoutACarTakesTheCarChosen() {
+        launchLoggedIn("ivanov", "parts123");
+        activity.openNotepadAddFragment(null, ProductFragment.class, "OC 90", null, "Knecht", 1, "");
+        settle();
+        assertTrue(texts(), texts().contains("OC 90\nФирма\nKnecht\nФильтр масляный\n1 шт."));
+        ready();
+        assertTrue(texts(), texts().contains("Выберите автомобиль"));
+
+        click(R.id.carTitleTextView);
+        settle();
+        assertTrue(screen() instanceof CarsNotepadAddFragment);
+        tap(R.id.carsListView, 0);
+        assertTrue(texts(), texts().contains("Toyota Corolla 1.6 VVT-i (E150)\nVIN: JTDBR32E460012345"));
+        ready();
+        tap(R.id.drawerListView, DRAWER_NOTEPAD);
+        tap(R.id.carsListView, 0);
+        assertTrue(texts(), texts().contains("Knecht OC 90\nФильтр масляный\n1 шт.\nToyota 17801-0T020"));
     }
 
     /** Ten entries a page: the next come when the list scrolls to its end, also after a removal. */

@@ -161,9 +161,10 @@ public class NotepadFragment<T extends BaseResponse> extends BaseFragment<T> {
     private void updateNotepadViews(NotepadResponse response) {
         final NotepadAdapter notepadAdapter;
 
-        // The header is drawn from the cached pages of cars rather than from the car field, so
-        // one of them must contain this car's id.
-        CarsResponse.Item carsResponseItem = activity.getCarByCarId(car.getCarId());
+        // The header is drawn from the cached cars response rather than from the car field, so
+        // that cache must contain this car's id.
+        CarsResponse carsResponse = activity.getCarsResponse("1");
+        CarsResponse.Item carsResponseItem = carsResponse.getCar(car.getCarId());
 
         LayoutInflater ltInflater = (LayoutInflater) activity.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);

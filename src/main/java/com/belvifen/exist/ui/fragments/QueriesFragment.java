@@ -79,8 +79,8 @@ public class QueriesFragment<T extends BaseResponse> extends BaseFragment<T>{
 	
 	private void updateQueriesViews(QueriesResponse queriesResponse){
 
-		// Needs a cached page of cars that contains carId.
-		final CarsResponse.Item car = activity.getCarByCarId(carId);
+		// Needs the cars response under "1" to be cached and to contain carId.
+		final CarsResponse.Item car = activity.getCarsResponse("1").getCar(carId);
 		View view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_car, null);
 
 		TextView carNameTextView = (TextView) view.findViewById(R.id.carNameTextView);
@@ -148,8 +148,8 @@ public class QueriesFragment<T extends BaseResponse> extends BaseFragment<T>{
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.addToQueriesItem:
-			// Same cache lookup as in updateQueriesViews.
-			CarsResponse.Item carItem = activity.getCarByCarId(carId);
+			// Same cache lookup as in updateQueriesViews, so the cars under "1" must hold carId.
+			CarsResponse.Item carItem = activity.getCarsResponse("1").getCar(carId);
 			activity.openAutoCompleteFragment(carItem);
 			break;
 

@@ -80,9 +80,10 @@ public class SparePartsFragment<T extends SparePartsResponse> extends
 	public void updateViews(T response) {
 		super.updateViews(response);
 
-		// The header reads the car from the cached pages of cars, not from the field. One of them
-		// must contain this car id.
-		CarsResponse.Item car = activity.getCarByCarId(this.car.getCarId());
+		// The header reads the car from the cached cars response for "1", not from the field. That
+		// response must be loaded and must contain this car id.
+		CarsResponse.Item car = activity
+				.getCarsResponse("1").getCar(this.car.getCarId());
 
 		LayoutInflater inflater = (LayoutInflater) activity
 				.getSystemService(ExistActivity.LAYOUT_INFLATER_SERVICE);

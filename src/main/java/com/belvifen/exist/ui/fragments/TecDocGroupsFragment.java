@@ -110,7 +110,8 @@ public class TecDocGroupsFragment<T extends TecDocGroupsResponse> extends
 
 		if (response.getItems() != null && response.getItems().size() > 0) {
 
-			CarsResponse.Item car = activity.getCarByCarId(carId);
+			CarsResponse.Item car = activity.getCarsResponse("1")
+					.getCar(carId);
 
 			LayoutInflater inflater = (LayoutInflater) activity
 					.getSystemService(ExistActivity.LAYOUT_INFLATER_SERVICE);

@@ -78,8 +78,8 @@ public class TecDocPartsFragment< T extends TecDocPartsResponse > extends BaseFr
         // A null or empty part list shows the no-data message and hides the title and list instead
         // of building the car card.
         if( response.getParts() != null && response.getParts().size() > 0 ){
-            // Car details are looked up by carId among the pages of cars loaded.
-            CarsResponse.Item item = this.activity.getCarByCarId( this.carId );
+            // Car details are looked up by carId in the cars response stored under key "1".
+            CarsResponse.Item item = this.activity.getCarsResponse( "1" ).getCar( this.carId );
             LayoutInflater inflater = ( LayoutInflater ) this.activity.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
             View view = inflater.inflate( R.layout.item_car, null );
             TextView carNameTextView = ( TextView ) view.findViewById( R.id.carNameTextView );
