@@ -204,4 +204,11 @@ public abstract class ShopTestCase {
     @Implements(android.widget.TabHost.TabSpec.class)
     public static class RealTabSpec {
     }
+
+    /** Taps the row at position of the list, as the user would, and lets the tasks it starts finish. */
+    protected void tap(int listId, int position) {
+        ListView list = view(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        settle();
+    }
 }

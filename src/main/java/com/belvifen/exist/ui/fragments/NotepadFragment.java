@@ -142,9 +142,13 @@ public class NotepadFragment<T extends BaseResponse> extends BaseFragment<T> {
     }
 
     /**
-     * After an entry is removed, the whole list is reloaded with the same request as onResume.
+     * After an entry is removed, the whole list is reloaded as in onResume: from the first page,
+     * with a new scroll listener whose footer makes the new adapter a paged one.
      */
     private void updateNotepadRemoveViews(NotepadRemoveResponse response) {
+        notepadScrollListener = new NotepadScrollListener(activity, notepadListView, this, car.getCarId());
+        notepadListView.setOnScrollListener(notepadScrollListener);
+        notepadListView.setPageNumber(0);
         activity.clearNotepadResponses();
         activity.startNotepadTask(this, car.getCarId(), "1", "10", true);
 
@@ -199,11 +203,15 @@ public class NotepadFragment<T extends BaseResponse> extends BaseFragment<T> {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // selectedItem stays set so updateViewForArticleResponse knows which entry
-                        // was tapped. Entries without a product id are looked up by part number
+                        // was tapped. While editing, the entry opens in the note form to be
+                        // modified. Entries without a product id are looked up by part number
                         // and catalog; the rest are looked up by product id.
                         selectedItem = (NotepadResponse.Item) notepadAdapter.getItem(position);
                         if (selectedItem != null) {
-                            if (selectedItem.getProductId() == null) {
+                            if (notepadAdapter.isShowClose()) {
+                                activity.openNotepadAddFragment(car, fragment.getClass(), selectedItem.getPartNumber(), selectedItem.getId(),
+                                        selectedItem.getCatalogName(), selectedItem.getCount(), selectedItem.getComments());
+                            } else if (selectedItem.getProductId() == null) {
                                 activity.startArticleTask(fragment, selectedItem.getPartNumber(), selectedItem.getCatalogId());
                             } else {
                                 activity.startArticleTask(fragment, selectedItem.getProductId(), true);
