@@ -761,11 +761,19 @@ public class ShopServer {
         return md5(s.toString()).substring(0, 16);
     }
 
-    /** The basket as checkout shows it (read as the app reads it); it can be ordered once it holds something and a delivery is chosen (bit 0 of the flags). */
+    /** The line's count that the offer's stock cannot cover: why the order cannot be activated; null when it can. */
+    private String shortage(Line l) {
+        Offer o = d.offerById.get(l.offer);
+        return l.count <= o.stock ? null : "Недостаточно товара " + o.p.n + ": в наличии " + o.stock + " шт.";
+    }
+
+    /** The basket as checkout shows it (read as the app reads it); it can be ordered once it holds something and a delivery is chosen (bit 0 of the flags); Message tells why it cannot. */
     private Object basketForOrder(Req r) {
         Account a = r.a;
         BasketForOrderResponse res = GSON.fromJson(GSON.toJson(basket(new BasketResponse(), a)), BasketForOrderResponse.class);
         res.setCanOrder(!a.basket.isEmpty()); res.setOrderFlags(a.delivery == null ? 0 : 1); res.setToken(token(a));
+        res.setMessage(a.basket.isEmpty() ? "Корзина пуста" : a.delivery == null ? "Не выбран способ доставки" : null);
+        for (Line l : a.basket) if (shortage(l) != null) res.setMessage(shortage(l));
         if (a.delivery != null) {
             Delivery dv = delivery(a.delivery);
             Named pay = payment(a.money == null ? d.payments.get(0).id : a.money);
@@ -783,10 +791,7 @@ public class ShopServer {
         if (a.basket.isEmpty()) throw fail("Корзина пуста");
         if (a.delivery == null) throw fail("Не выбран способ доставки");
         if (!token(a).equals(r.p("token"))) throw fail("Корзина изменилась, обновите её");
-        for (Line l : a.basket) {
-            Offer o = d.offerById.get(l.offer);
-            if (l.count > o.stock) throw fail("Недостаточно товара " + o.p.n + ": в наличии " + o.stock + " шт.");
-        }
+        for (Line l : a.basket) if (shortage(l) != null) throw fail(shortage(l));
         var order = new Order();
         order.id = next(); order.t = now(); order.car = carOpt(r); order.comments = r.p("comments");
         for (Line l : a.basket) d.offerById.get(l.offer).stock -= l.count;

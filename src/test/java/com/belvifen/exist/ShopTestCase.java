@@ -151,4 +151,19 @@ public abstract class ShopTestCase {
             }
         }
     }
+
+    /** The texts that the view and its visible children show, one a line. */
+    protected String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    /** Parse keeps its set-up in statics that outlive a test's application; the next start sets it up again. */
+    @After
+    public void forgetParse() throws Exception {
+        java.lang.reflect.Method reset = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
+        reset.setAccessible(true);
+        reset.invoke(null);
+    }
 }

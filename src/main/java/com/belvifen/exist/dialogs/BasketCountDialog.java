@@ -59,8 +59,7 @@ public class BasketCountDialog extends DialogFragment implements android.view.Vi
 			item = (BasketForOrderResponse.Item) getArguments().getSerializable(ITEM);
 		}
 
-		// Here value is a wheel index, not a count: count 3 gives index 2.
-		value = item.getCount() - 1;
+		value = item.getCount();
 
 	}
 
@@ -79,7 +78,7 @@ public class BasketCountDialog extends DialogFragment implements android.view.Vi
 			existCountWheelView.init(new OnWheelChangedListener() {
 				@Override
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
-					// Wheel index to count: index 2 gives 3. From here on, value holds a count.
+					// Wheel index to count: index 2 gives 3.
 					value = newValue + 1;
 				}
 			});
@@ -94,9 +93,9 @@ public class BasketCountDialog extends DialogFragment implements android.view.Vi
 	public void onStart() {
 		super.onStart();
 
-		// onStart runs after onCreateView, so the wheel exists. Here value is applied as an index,
-		// without animation.
-		existCountWheelView.setCurrentItem(value, false);
+		// onStart runs after onCreateView, so the wheel exists. Count to index: count 1 selects the
+		// first item, without animation.
+		existCountWheelView.setCurrentItem(value - 1, false);
 
 	}
 
