@@ -211,4 +211,11 @@ public abstract class ShopTestCase {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
         settle();
     }
+
+    /** The texts that the view and its visible children show, one a line. */
+    protected String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
 }
