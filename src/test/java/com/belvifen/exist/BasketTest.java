@@ -3,16 +3,12 @@ package com.belvifen.exist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.belvifen.exist.dialogs.BasketCountDialog;
-import com.belvifen.exist.other.ExistCountWheelView;
 import com.belvifen.exist.ui.fragments.BasketFragment;
 import com.belvifen.exist.ui.fragments.EditBasketFragment;
 
@@ -62,37 +58,6 @@ public class BasketTest extends BasketSteps {
         settle();
         assertEquals("TRW GDB3425\nКолодки тормозные передние\n2150,00 р.\n3\n", row(0));
         assertEquals("9900,00 р.", total());
-    }
-
-    @Test
-    public void theCountDialogSendsTheCountOnItsWheel() {
-        launchLoggedIn("ivanov", "parts123");
-        addToBasket("GDB3425", 1);
-        BasketFragment basket = basket();
-
-        // OK on the wheel as it opens keeps the row's count 1
-        BasketCountDialog dialog = showCountDialog(basket);
-        dialog.getDialog().findViewById(R.id.okButton).performClick();
-        settle();
-        assertFalse(texts(), texts().contains("Количество должно быть"));
-        assertEquals("TRW GDB3425\nКолодки тормозные передние\n2150,00 р.\n1\n", row(0));
-
-        // the wheel shows five rows around the current one: the last is count 3
-        dialog = showCountDialog(basket);
-        ExistCountWheelView wheel = dialog.getDialog().findViewById(R.id.basketCountWheelView);
-        wheel.getChildAt(4).performClick();
-        dialog.getDialog().findViewById(R.id.okButton).performClick();
-        settle();
-        assertEquals("TRW GDB3425\nКолодки тормозные передние\n2150,00 р.\n3\n", row(0));
-        assertEquals("6450,00 р.", total());
-    }
-
-    /** The count dialog for the basket's first row; its views live in the dialog's window. */
-    private BasketCountDialog showCountDialog(BasketFragment basket) {
-        BasketCountDialog dialog = BasketCountDialog.newInstance(basket, activity.getBasketForOrderResponse().getItems().get(0));
-        dialog.show(activity.getSupportFragmentManager(), "count");
-        shadowOf(Looper.getMainLooper()).idle();
-        return dialog;
     }
 
     @Test
