@@ -2,7 +2,6 @@ package com.belvifen.exist;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.Spinner;
 
 import com.belvifen.exist.ui.fragments.AddCarFragment;
 import com.belvifen.exist.ui.fragments.CarsGarageFragment;
@@ -22,11 +21,6 @@ public class AddCarTest extends ShopTestCase {
         assertTrue(screen() instanceof AddCarFragment);
     }
 
-    private void choose(int spinnerId, int position) {
-        this.<Spinner>view(spinnerId).setSelection(position);
-        settle();
-    }
-
     /** Ready, then the message it shows. */
     private String ready() {
         click(R.id.readyTextView);
@@ -37,12 +31,12 @@ public class AddCarTest extends ShopTestCase {
     @Test
     public void carChosenLevelByLevelIsAddedToTheGarage() {
         openForm();
-        choose(R.id.addCarYearSpinner, 10); // 2010, the years run from 2000
-        choose(R.id.addCarTypeSpinner, 0);
-        choose(R.id.addCarBrandSpinner, 1);
-        choose(R.id.addCarModelSpinner, 0);
-        choose(R.id.addCarModificationSpinner, 1);
-        choose(R.id.addCarEngineSpinner, 1);
+        select(R.id.addCarYearSpinner, 10); // 2010, the years run from 2000
+        select(R.id.addCarTypeSpinner, 0);
+        select(R.id.addCarBrandSpinner, 1);
+        select(R.id.addCarModelSpinner, 0);
+        select(R.id.addCarModificationSpinner, 1);
+        select(R.id.addCarEngineSpinner, 1);
         assertTrue(texts(), texts().contains("Легковой\nГод выпуска\n2010\nМарка\nVolkswagen\nМодель\nGolf\nМодификация\n1.6 (VI)\nДвигатель\nCCSA"));
         type(R.id.addCarVinEditText, "wvwzzz1kzaw000001");
 
@@ -60,16 +54,16 @@ public class AddCarTest extends ShopTestCase {
         assertTrue(ready().contains("Неверный VIN"));
         type(R.id.addCarVinEditText, "JTDBR32E460012345");
         assertTrue(ready().contains("Выберите тип автомобиля"));
-        choose(R.id.addCarTypeSpinner, 0);
-        choose(R.id.addCarYearSpinner, 10);
+        select(R.id.addCarTypeSpinner, 0);
+        select(R.id.addCarYearSpinner, 10);
         assertTrue(ready().contains("Выберите марку"));
-        choose(R.id.addCarBrandSpinner, 0);
+        select(R.id.addCarBrandSpinner, 0);
         assertTrue(ready().contains("Выберите модель"));
-        choose(R.id.addCarModelSpinner, 0);
+        select(R.id.addCarModelSpinner, 0);
         assertTrue(ready().contains("Выберите модификацию"));
-        choose(R.id.addCarModificationSpinner, 0);
+        select(R.id.addCarModificationSpinner, 0);
         assertTrue(ready().contains("Выберите двигатель"));
-        choose(R.id.addCarEngineSpinner, 0);
+        select(R.id.addCarEngineSpinner, 0);
 
         assertTrue(ready().contains("Автомобиль с этим VIN уже есть в гараже"));
         assertTrue(screen() instanceof AddCarFragment);
@@ -81,7 +75,7 @@ public class AddCarTest extends ShopTestCase {
         screen().onOptionsItemSelected(new RoboMenuItem(R.id.addCarItem));
         settle();
         type(R.id.addCarVinEditText, "JTDBR32E460012345");
-        choose(R.id.addCarTypeSpinner, 0);
+        select(R.id.addCarTypeSpinner, 0);
         assertTrue(ready().contains("Выберите год выпуска"));
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.belvifen.exist.other.NoDefaultSpinner;
 import com.belvifen.exist.ui.fragments.BasketFragment;
 import com.belvifen.exist.ui.fragments.CheckoutFragment;
 import com.belvifen.exist.ui.fragments.MainFragment;
@@ -53,8 +52,7 @@ public abstract class BasketSteps extends ShopTestCase {
         click(R.id.checkoutButton);
         settle();
         if (delivery >= 0) {
-            this.<NoDefaultSpinner>view(R.id.deliverySpinner).setSelection(delivery);
-            settle();
+            select(R.id.deliverySpinner, delivery);
         }
         return (CheckoutFragment) screen();
     }

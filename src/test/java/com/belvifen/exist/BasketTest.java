@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -54,8 +53,7 @@ public class BasketTest extends BasketSteps {
         assertEquals("Toyota 04465-12610\nКолодки тормозные передние\n3450,00 р.\n1\n", row(2));
         assertEquals("5600,00 р.", total());
 
-        this.<Spinner>view(R.id.basketItemCountSpinner).setSelection(2);
-        settle();
+        select(R.id.basketItemCountSpinner, 2);
         assertEquals("TRW GDB3425\nКолодки тормозные передние\n2150,00 р.\n3\n", row(0));
         assertEquals("9900,00 р.", total());
     }

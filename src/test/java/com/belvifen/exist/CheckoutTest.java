@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.Spinner;
 
-import com.belvifen.exist.other.NoDefaultSpinner;
 import com.belvifen.exist.ui.fragments.CarsBasketFragment;
 import com.belvifen.exist.ui.fragments.CheckoutFragment;
 import com.belvifen.exist.ui.fragments.OrdersFragment;
@@ -34,8 +32,7 @@ public class CheckoutTest extends BasketSteps {
         activity.goBack();
         settle();
 
-        this.<NoDefaultSpinner>view(R.id.deliverySpinner).setSelection(1);
-        settle();
+        select(R.id.deliverySpinner, 1);
         assertEquals("Курьерская доставка\n", texts(view(R.id.deliverySpinner)));
 
         click(R.id.basketCheckOrderCheckBox);
@@ -74,8 +71,7 @@ public class CheckoutTest extends BasketSteps {
 
         // 11 in the basket, 10 in stock
         basket();
-        this.<Spinner>view(R.id.basketItemCountSpinner).setSelection(10);
-        settle();
+        select(R.id.basketItemCountSpinner, 10);
         checkout(1);
         click(R.id.checkoutButton);
         settle();

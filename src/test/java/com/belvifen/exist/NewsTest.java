@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.belvifen.exist.ui.fragments.NewsFragment;
 import com.belvifen.exist.ui.fragments.NewsPageFragment;
@@ -41,8 +40,7 @@ public class NewsTest extends ShopTestCase {
     public void pullRefreshesForTheChosenCountryAndEndsOnFailure() {
         launchLoggedIn("ivanov", "parts123");
         drawer(R.string.settings);
-        this.<Spinner>view(R.id.countrySpinner).setSelection(2);
-        settle();
+        select(R.id.countrySpinner, 2);
         openNews();
         // the list loaded at the start stays until pulled
         assertTrue(texts(), texts().contains("Новый офис в Химках"));

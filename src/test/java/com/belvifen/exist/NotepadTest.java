@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.belvifen.exist.ui.fragments.CarsNotepadAddFragment;
 import com.belvifen.exist.ui.fragments.NotepadAddFragment;
@@ -57,8 +56,7 @@ public class NotepadTest extends ShopTestCase {
         openNotepad();
         menu(R.id.addNoteItem);
         typePartNumber("OC 90");
-        this.<Spinner>view(R.id.vendorsSpinner).setSelection(0);
-        settle();
+        select(R.id.vendorsSpinner, 0);
         click(R.id.countLinearLayout);
         DialogFragment count = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("notepadAddCountDialog");
         ((ViewGroup) count.getDialog().findViewById(R.id.basketCountWheelView)).getChildAt(4).performClick(); // two below 1

@@ -35,11 +35,6 @@ public class ProductTest extends ShopTestCase {
         assertTrue(screen() instanceof ProductFragment);
     }
 
-    private void back() {
-        activity.onBackPressed();
-        settle();
-    }
-
     private void assertShows(String... lines) {
         String texts = texts();
         for (String line : lines) {

@@ -35,11 +35,6 @@ public class SearchTest extends ShopTestCase {
         settle();
     }
 
-    private void back() {
-        activity.onBackPressed();
-        settle();
-    }
-
     /** Fails unless the texts hold the lines in this order. */
     private static void assertInOrder(String texts, String... lines) {
         int at = 0;

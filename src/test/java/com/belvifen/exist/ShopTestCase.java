@@ -134,6 +134,12 @@ public abstract class ShopTestCase {
         this.<EditText>view(id).setText(text);
     }
 
+    /** Back to the previous screen, as the back key does. */
+    protected void back() {
+        activity.onBackPressed();
+        settle();
+    }
+
     protected void click(int id) {
         view(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -141,9 +147,7 @@ public abstract class ShopTestCase {
 
     /** The texts that the visible views show, one a line. */
     protected String texts() {
-        StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
-        return out.toString();
+        return texts(activity.getWindow().getDecorView());
     }
 
     private static void collect(View view, StringBuilder out) {

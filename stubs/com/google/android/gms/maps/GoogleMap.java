@@ -30,7 +30,6 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private LatLng cameraTarget;
     private float cameraZoom;
-    private boolean myLocationEnabled;
     private InfoWindowAdapter infoWindowAdapter;
     private OnInfoWindowClickListener onInfoWindowClickListener;
 
@@ -47,12 +46,8 @@ public class GoogleMap {
         }
     }
 
+    /** The stand-in shows no location. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public UiSettings getUiSettings() {

@@ -1,18 +1,11 @@
 /*
- * Stand-in for Google Maps' UiSettings (com.google.android.gms.maps): keeps the one setting the
- * app changes.
+ * Stand-in for Google Maps' UiSettings (com.google.android.gms.maps): the stand-in map has no
+ * controls, so the setting the app changes is accepted and changes nothing.
  */
 package com.google.android.gms.maps;
 
 public class UiSettings {
 
-    private boolean zoomControlsEnabled = true;
-
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
     }
 }

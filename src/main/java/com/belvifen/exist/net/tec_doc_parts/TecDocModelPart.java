@@ -1,5 +1,7 @@
 package com.belvifen.exist.net.tec_doc_parts;
 
+import com.belvifen.exist.net.DefaultValueClass;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -62,45 +64,9 @@ public class TecDocModelPart implements Serializable {
         Info = info;
     }
 
-    public class Criterion implements Serializable {
-        private String Key;
-        private String Value;
-
-        public String getKey() {
-            return Key;
-        }
-
-        public void setKey(String key) {
-            Key = key;
-        }
-
-        public String getValue() {
-            return Value;
-        }
-
-        public void setValue(String value) {
-            Value = value;
-        }
+    public class Criterion extends DefaultValueClass {
     }
 
-    public class InfoObject implements Serializable {
-        private String Key;
-        private String Value;
-
-        public String getKey() {
-            return Key;
-        }
-
-        public void setKey(String key) {
-            Key = key;
-        }
-
-        public String getValue() {
-            return Value;
-        }
-
-        public void setValue(String value) {
-            Value = value;
-        }
+    public class InfoObject extends DefaultValueClass {
     }
 }
