@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.belvifen.exist.other.ExistUtils;
 import com.belvifen.exist.ui.fragments.BasketFragment;
 import com.belvifen.exist.ui.fragments.EditBasketFragment;
 
@@ -42,6 +43,11 @@ public class BasketTest extends BasketSteps {
 
         basket();
         assertEquals("TRW GDB3425\nКолодки тормозные передние\n2150,00 р.\n1\n", row(0));
+    }
+
+    @Test
+    public void aPriceWithoutCurrencyShowsAsGiven() {
+        assertEquals("2150,00", ExistUtils.addSpace("2150,00"));
     }
 
     @Test

@@ -81,21 +81,23 @@ public class EventsTest extends ShopTestCase {
         OrdersFragment orders = (OrdersFragment) screen();
         Date loaded = orders.lastRefreshDate;
 
-        network(null);
+        // Wi-Fi switched on but joined to no network
+        network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI,
+                0, true, NetworkInfo.State.DISCONNECTED), null);
         assertTrue(texts(), texts().contains("Нет подключения к интернету"));
 
         Thread.sleep(5);
-        network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+        network(null, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
                 0, true, NetworkInfo.State.CONNECTED));
         assertTrue(orders.lastRefreshDate.after(loaded));
     }
 
-    /** Connectivity changes to the given mobile network (null: none at all) and the system says so. */
-    private void network(NetworkInfo mobile) {
+    /** Connectivity changes to the given Wi-Fi and mobile networks (null: none) and the system says so. */
+    private void network(NetworkInfo wifi, NetworkInfo mobile) {
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(connectivity).setActiveNetworkInfo(mobile); // first: null clears the networks
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
-        shadowOf(connectivity).setActiveNetworkInfo(mobile);
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         settle();
     }

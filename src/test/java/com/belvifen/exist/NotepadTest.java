@@ -11,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.belvifen.exist.ui.ExistActivity;
 import com.belvifen.exist.ui.fragments.CarsNotepadAddFragment;
 import com.belvifen.exist.ui.fragments.NotepadAddFragment;
 import com.belvifen.exist.ui.fragments.NotepadFragment;
@@ -20,6 +21,8 @@ import com.belvifen.exist.ui.fragments.SearchPartsFragment;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -87,6 +90,25 @@ public class NotepadTest extends ShopTestCase {
         settle();
         assertFalse(texts(), texts().contains("17801-0T020"));
         assertTrue(texts(), texts().contains("Mahle OC 90"));
+    }
+
+    @Test
+    public void countChosenInTheDialogOutlivesTheScreenTurning() {
+        ActivityController<ExistActivity> controller = Robolectric.buildActivity(ExistActivity.class).setup();
+        activity = controller.get();
+        openNotepad();
+        menu(R.id.addNoteItem);
+        typePartNumber("OC 90");
+        click(R.id.countLinearLayout);
+        DialogFragment count = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("notepadAddCountDialog");
+        ((ViewGroup) count.getDialog().findViewById(R.id.basketCountWheelView)).getChildAt(4).performClick(); // two below 1
+
+        activity = controller.recreate().get();
+        settle();
+        count = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("notepadAddCountDialog");
+        count.getDialog().findViewById(R.id.okButton).performClick();
+        settle();
+        assertTrue(texts(), texts().contains("3 шт."));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.belvifen.exist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +125,14 @@ public class OfficesTest extends ShopTestCase {
         settle();
         assertTrue(texts(), texts().matches("(?s)Ближе 3 км\nМинск, ул. Притыцкого, д. 29\n1.2 км\nБлиже 7 км\n"
                 + "Остальные офисы\n.*"));
+    }
+
+    @Test
+    public void noOfficesWithALocationShowAnEmptyList() {
+        answer("/Mobile/v210/Office.svc/json/GetOffice", 200, "{\"Items\":[]}");
+        locate(55.88, 37.45);
+        openOffices();
+        assertFalse(texts(), texts().contains("Тверская"));
     }
 
     private void openOffices() {

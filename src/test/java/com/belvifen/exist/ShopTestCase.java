@@ -216,6 +216,16 @@ public abstract class ShopTestCase {
         settle();
     }
 
+    /** From now on the server answers the path with the status and the JSON, in place of the stand-in. */
+    protected void answer(String path, int code, String json) {
+        server.createContext(path, exchange -> {
+            byte[] body = json.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(code, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+    }
+
     /** The texts that the view and its visible children show, one a line. */
     protected String texts(View root) {
         StringBuilder out = new StringBuilder();

@@ -63,7 +63,7 @@ public class ApplicabilityAdapter extends BaseAdapter {
 
         holder.modelNameTextView.setText(engine.getModelName());
         holder.engineModelTextView.setText(engine.getEngineModel());
-        holder.releaseDateTextView.setText(Html.fromHtml(engine.getReleaseDate()));
+        holder.releaseDateTextView.setText(engine.getReleaseDate());
         // A null or empty description hides the view. Both branches set visibility because a
         // recycled row may still be hidden.
         if (engine.getDescription() == null || engine.getDescription().isEmpty()) {
@@ -73,9 +73,8 @@ public class ApplicabilityAdapter extends BaseAdapter {
             holder.descriptionTextView.setVisibility(View.VISIBLE);
         }
 
-        // Each view's shown text is parsed as HTML again. For the release date this is a second
-        // pass, since it was already parsed above. A hidden description keeps the recycled row's
-        // old text, which is re-parsed but never shown.
+        // Each view's shown text is parsed as HTML here. A hidden description keeps the recycled
+        // row's old text, which is re-parsed but never shown.
         holder.modelNameTextView.setText(Html.fromHtml(holder.modelNameTextView.getText().toString()));
         holder.engineModelTextView.setText(Html.fromHtml(holder.engineModelTextView.getText().toString()));
         holder.releaseDateTextView.setText(Html.fromHtml(holder.releaseDateTextView.getText().toString()));

@@ -71,7 +71,8 @@ public class OfficeAdapter extends SectionAdapter implements NetConstants {
             sortItemsByDistance(itms);
 
             // After the sort, the first item is the closest office.
-            activity.setNearestOfficeId(itms.get(0).getId());
+            if (!itms.isEmpty())
+                activity.setNearestOfficeId(itms.get(0).getId());
 
             // One count is stored per section, including the last, open-ended one.
             for (int i = 0; i < radiuses.size() + 1; i++) {

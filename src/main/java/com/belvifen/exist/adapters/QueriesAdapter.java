@@ -236,7 +236,8 @@ public class QueriesAdapter extends SectionAdapter implements NetConstants {
 
 		// The header background comes from the first item's colour, given as hex digits without
 		// alpha; "FF" makes it opaque, e.g. "336699" becomes "#FF336699". Color.parseColor throws
-		// IllegalArgumentException on malformed input.
+		// IllegalArgumentException on malformed input. Without a colour the header keeps its own.
+		holder.queryHeaderLinearLayout.setBackgroundResource(R.color.list_header_background);
 		if (query.getItems() != null && query.getItems().size() > 0) {
 			QueriesResponse.Item item = (QueriesResponse.Item) query.getItems().get(0);
 			String color = item.getColor();

@@ -3,6 +3,7 @@ package com.belvifen.exist.adapters;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,21 +58,22 @@ public class TecDocPartsAdapter extends BaseAdapter {
         holder.catalogNameTextView.setText(item.getCatalogName());
         holder.catalogDescriptionTextView.setText(item.getDescription());
         // Each entry becomes "key: value<BR>\n", or just "key<BR>\n" when the value is null or
-        // blank. Keys are trimmed unchecked, so they must be non-null.
+        // blank, keys and values escaped so they show as written. Keys are trimmed unchecked, so
+        // they must be non-null.
         String html = "";
         for (int i = 0; i < item.getCriteria().size(); i++) {
             TecDocModelPart.Criterion criterion = item.getCriteria().get(i);
-            html += criterion.getKey().trim();
+            html += TextUtils.htmlEncode(criterion.getKey().trim());
             if ((criterion.getValue() != null) && (!criterion.getValue().trim().isEmpty())) {
-                html += ": " + criterion.getValue().trim();
+                html += ": " + TextUtils.htmlEncode(criterion.getValue().trim());
             }
             html += "<BR>\n";
         }
         for (int i = 0; i < item.getInfo().size(); i++) {
             TecDocModelPart.InfoObject infoObject = item.getInfo().get(i);
-            html += infoObject.getKey().trim();
+            html += TextUtils.htmlEncode(infoObject.getKey().trim());
             if ((infoObject.getValue() != null) && (!infoObject.getValue().trim().isEmpty())) {
-                html += ": " + infoObject.getValue().trim();
+                html += ": " + TextUtils.htmlEncode(infoObject.getValue().trim());
             }
             html += "<BR>\n";
         }

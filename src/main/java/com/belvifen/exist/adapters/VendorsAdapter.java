@@ -81,7 +81,7 @@ public class VendorsAdapter extends BaseAdapter implements SpinnerAdapter {
         View v = convertView;
         PriceVendorHolder holder;
         if (v == null) {
-            v = mInflater.inflate(layout_item, null);
+            v = mInflater.inflate(layout_item_dropdown, null);
             holder = new PriceVendorHolder();
             holder.find(v);
             v.setTag(holder);

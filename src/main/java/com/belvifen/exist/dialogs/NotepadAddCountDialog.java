@@ -22,18 +22,25 @@ import kankan.wheel.widget.WheelView;
  */
 public class NotepadAddCountDialog extends DialogFragment implements View.OnClickListener, NetConstants {
 
+	private static final String VALUE = "VALUE";
+
 	private int value;
 
-	private final NotepadAddFragment notepadAddFragment;
+	private NotepadAddFragment notepadAddFragment;
 	private ExistCountWheelView existCountWheelView;
 	private ExistActivity activity;
 
+	public NotepadAddCountDialog() {
+	}
+
 	/**
-	 * count is the current quantity, starting at 1. The wheel index is count - 1.
+	 * count is the current quantity, starting at 1. The wheel index is count - 1. The fragment is
+	 * the target, so it is found again when the system re-creates the dialog.
 	 */
 	public NotepadAddCountDialog(NotepadAddFragment notepadAddFragment, int count) {
 		this.notepadAddFragment = notepadAddFragment;
 		this.value = count;
+		setTargetFragment(notepadAddFragment, 0);
 	}
 
 	@Override
@@ -41,7 +48,16 @@ public class NotepadAddCountDialog extends DialogFragment implements View.OnClic
 		super.onCreate(savedInstanceState);
 
 		activity = (ExistActivity) getActivity();
+		notepadAddFragment = (NotepadAddFragment) getTargetFragment();
+		if (savedInstanceState != null)
+			value = savedInstanceState.getInt(VALUE);
 
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(VALUE, value);
 	}
 
 	@Override

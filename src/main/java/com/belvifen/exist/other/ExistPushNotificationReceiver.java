@@ -85,7 +85,7 @@ public class ExistPushNotificationReceiver extends ParsePushBroadcastReceiver im
         pushIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a non-Activity context such
         // as a receiver's.
-        pushIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        pushIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // set args
         pushIntent.putExtra("e", e);
         // start activity

@@ -177,7 +177,8 @@ public class ExistUtils implements NetConstants{
 	 */
 	public static String addSpace(String stringPrice){
 		String replaceAll = stringPrice.replaceAll("[\\d,\\s]", "");
-		stringPrice = stringPrice.replace(replaceAll, " " + replaceAll);
+		if (!replaceAll.isEmpty())
+			stringPrice = stringPrice.replace(replaceAll, " " + replaceAll);
 		return stringPrice;
 	}
 	

@@ -17,10 +17,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver implements NetConst
         NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         boolean success = false;
 
-        if (wifi != null && wifi.isAvailable()) {
+        if (wifi != null && wifi.isConnected()) {
             success = true;
             sendGotInternetBroadcast(context);
-        } else if (mobile != null && mobile.isAvailable()) {
+        } else if (mobile != null && mobile.isConnected()) {
             success = true;
             sendGotInternetBroadcast(context);
         }

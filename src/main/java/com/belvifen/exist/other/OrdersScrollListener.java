@@ -27,8 +27,13 @@ public class OrdersScrollListener extends LoadScrollListener implements NetConst
         this.existOrdersListView = existOrdersListView;
     }
 
-    public OrdersScrollListener(Context context, int buffer, ListView list) {
+    public OrdersScrollListener(Context context, int buffer, ListView list, OrdersFragment fragment,
+                                ExistOrdersListView existOrdersListView) {
         super(context, buffer, list);
+
+        this.context = context;
+        this.fragment = fragment;
+        this.existOrdersListView = existOrdersListView;
     }
 
     @Override
