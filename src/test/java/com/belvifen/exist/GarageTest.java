@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.belvifen.exist.ui.fragments.AutoCompleteFragment;
-import com.belvifen.exist.ui.fragments.BaseFragment;
 import com.belvifen.exist.ui.fragments.CarsGarageFragment;
 import com.belvifen.exist.ui.fragments.CharacteristicsFragment;
 import com.belvifen.exist.ui.fragments.NotepadFragment;
@@ -51,16 +50,21 @@ public class GarageTest extends ShopTestCase {
         assertTrue(texts, texts.contains("Toyota Corolla 1.6 VVT-i (E150)\nVIN: JTDBR32E460012345\n2010 г."));
     }
 
+    @Test
+    public void aFieldWhoseKeyEndsInACommaShowsItsKey() {
+        answer("/Mobile/v210/Car.svc/json/GetFields", 200, "{\"Items\":[[\"Объём двигателя,\",\"1.6\"]]}");
+        launchLoggedIn("ivanov", "parts123");
+        tap(R.id.drawerListView, DRAWER_GARAGE);
+        tap(R.id.carsListView, 0);
+        tap(R.id.oneCarListView, 4);
+        assertTrue(texts(), texts().contains("Объём двигателя, \n1.6"));
+    }
+
     /** Ten cars a page: the eleventh comes when the list scrolls to its end, and opens like the others. */
     @Test
     public void garagePagesAsItScrollsAndCarsOfLaterPagesOpen() {
         launchLoggedIn("ivanov", "parts123");
-        for (int i = 0; i < 10; i++) {
-            activity.openAddCarFragment();
-            settle();
-            activity.startAddCarTask((BaseFragment) screen(), "WVWZZZ1KZAW00000" + i, "1", "2010", "102", "20", "201", "2012", "10");
-            settle();
-        }
+        addTenCars();
         tap(R.id.drawerListView, DRAWER_GARAGE);
         ListView list = view(R.id.carsListView);
         assertEquals(10, list.getCount());

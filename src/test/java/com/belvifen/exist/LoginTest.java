@@ -26,7 +26,7 @@ public class LoginTest extends ShopTestCase {
         waitFor(() -> screen() instanceof LoginFragment);
         click(R.id.forgotPasswordTextView);
         assertTrue(screen() instanceof WebFragment);
-        assertTrue(shadowOf((WebView) view(R.id.newsPageWebView)).getLastLoadedUrl().endsWith("/Profile/Remind.aspx"));
+        assertTrue(shadowOf((WebView) view(R.id.newsPageWebView)).getLastLoadedUrl().matches("https://.*/Profile/Remind.aspx"));
         activity.onBackPressed();
 
         launchLoggedIn("ivanov", "parts123");

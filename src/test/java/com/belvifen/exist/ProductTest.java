@@ -1,6 +1,7 @@
 package com.belvifen.exist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -64,6 +65,39 @@ public class ProductTest extends ShopTestCase {
         assertTrue(screen() instanceof ApplicabilityFragment);
         assertShows("Toyota", "Corolla 1.6 VVT-i (E150)", "1ZR-FE", "Corolla 1.4 D-4D (E150)", "1ND-TV",
                 activity.getString(R.string.loading_s, "100"));
+    }
+
+    @Test
+    public void aParamWhoseKeyEndsInACommaShowsItsKey() {
+        answer("/Mobile/v210/Catalog.svc/json/GetProductDescription", 200,
+                "{\"Name\":\"Колодки\",\"Params\":[{\"key\":\"Вес,\",\"value\":\"1 кг\"}],\"ThumbUri\":[],\"ImageUri\":[]}");
+        openCard("04465-12610");
+        click(R.id.productParametersTextView);
+        assertShows("Вес, ", "1 кг");
+    }
+
+    /** Producers without models are passed over, first or later; no producers at all end the loading too. */
+    @Test
+    public void applicabilityPassesOverProducersWithoutModels() {
+        String application = "/Mobile/v210/Catalogs/Application.svc/json/";
+        answer(application + "Get", 200, "{\"Producers\":[{\"ProducerId\":1,\"ProducerName\":\"Lada\"},"
+                + "{\"ProducerId\":2,\"ProducerName\":\"Toyota\"},{\"ProducerId\":3,\"ProducerName\":\"Kia\"}]}");
+        answer(application + "GetByProducer", 200, query -> query.contains("producerId=2")
+                ? "{\"Models\":[{\"ModelName\":\"Corolla\"}]}" : "{\"Models\":[]}");
+        answer(application + "GetByModel", 200, "{\"Engines\":[{\"ModelName\":\"Corolla 1.6\",\"EngineModel\":\"1ZR-FE\"}]}");
+        openCard("04465-12610");
+        click(R.id.productApplicabilityTextView);
+        settle();
+        this.<ViewPager>view(R.id.viewpager).setCurrentItem(1);
+        settle();
+        assertShows("Corolla 1.6", "1ZR-FE");
+        assertFalse(((ApplicabilityFragment) screen()).isLoading());
+
+        back();
+        answer(application + "Get", 200, "{\"Producers\":[]}");
+        click(R.id.productApplicabilityTextView);
+        settle();
+        assertFalse(((ApplicabilityFragment) screen()).isLoading());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.belvifen.exist.adapters.LatestAdapter;
+import com.belvifen.exist.net.cars.CarsResponse;
 import com.belvifen.exist.ui.fragments.MainFragment;
 import com.belvifen.exist.ui.fragments.SearchCatalogsFragment;
 import com.belvifen.exist.ui.fragments.SearchFragment;
@@ -100,6 +101,15 @@ public class SearchTest extends ShopTestCase {
         assertTrue(texts().contains("Toyota 04465-12610"));
     }
 
+    @Test
+    public void mainScreenFieldSaysNotFoundForEmptyLists() {
+        answer("/Mobile/v210/Basket.svc/json/GetPrice", 200, "{\"Parts\":[],\"Catalogs\":[]}");
+        launchLoggedIn("ivanov", "parts123");
+        search("OC 90");
+        assertTrue(screen() instanceof MainFragment);
+        assertTrue(texts(), texts().contains(activity.getString(R.string.not_found)));
+    }
+
     private LatestAdapter latest() {
         ListView list = view(R.id.latestLoadableListView);
         return (LatestAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -144,6 +154,43 @@ public class SearchTest extends ShopTestCase {
         list.setSelection(list.getAdapter().getCount() - 1);
         elapse(1000);
         assertEquals(11, latest().numberOfRows(1));
+    }
+
+    /** A later page of the garage's cars leaves the latest searches as they are; the car tab opens the car it shows. */
+    @Test
+    public void laterPagesOfCarsKeepTheLatestAndTheCarTabOpensTheCarItShows() {
+        launchLoggedIn("ivanov", "parts123");
+        addTenCars();
+        drawer(R.string.main_page);
+        elapse(5000);
+        click(R.id.searchPartsTextView);
+        waitFor(() -> screen() instanceof SearchFragment);
+        settle();
+        for (int i = 0; i < 9; i++) {
+            search("HU 7019 z");
+            back();
+        }
+        ListView latest = view(R.id.latestLoadableListView);
+        latest.setSelection(latest.getAdapter().getCount() - 1);
+        elapse(1000);
+        assertEquals(11, latest().numberOfRows(1));
+
+        TabHost tabs = view(android.R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(2).performClick();
+        settle();
+        ListView cars = view(R.id.vinCarsListView);
+        cars.setSelection(cars.getCount() - 2); // the last car: the footer under it shows
+        settle();
+        assertEquals(11, ((HeaderViewListAdapter) cars.getAdapter()).getWrappedAdapter().getCount());
+        assertEquals(11, latest().numberOfRows(1));
+
+        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        ListView catalogCars = view(R.id.catalogCarsListView);
+        String shown = ((CarsResponse.Item) catalogCars.getAdapter().getItem(0)).getVin();
+        tap(catalogCars, 0);
+        settle();
+        assertTrue(screen() instanceof SearchCatalogsFragment);
+        assertTrue(texts(), texts().contains("VIN: " + shown));
     }
 
     @Test

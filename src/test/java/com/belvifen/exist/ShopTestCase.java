@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.belvifen.exist.ui.ExistActivity;
+import com.belvifen.exist.ui.fragments.BaseFragment;
 import com.belvifen.exist.ui.fragments.LoginFragment;
 import com.belvifen.exist.ui.fragments.MainFragment;
 import com.parse.Parse;
@@ -216,10 +217,25 @@ public abstract class ShopTestCase {
         settle();
     }
 
+    /** Adds ten cars to the garage through the add-car screen's task. */
+    protected void addTenCars() {
+        for (int i = 0; i < 10; i++) {
+            activity.openAddCarFragment();
+            settle();
+            activity.startAddCarTask((BaseFragment) screen(), "WVWZZZ1KZAW00000" + i, "1", "2010", "102", "20", "201", "2012", "10");
+            settle();
+        }
+    }
+
     /** From now on the server answers the path with the status and the JSON, in place of the stand-in. */
     protected void answer(String path, int code, String json) {
+        answer(path, code, query -> json);
+    }
+
+    /** From now on the server answers the path with the status and the JSON made from the request's query. */
+    protected void answer(String path, int code, java.util.function.UnaryOperator<String> json) {
         server.createContext(path, exchange -> {
-            byte[] body = json.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            byte[] body = json.apply(exchange.getRequestURI().getQuery()).getBytes(java.nio.charset.StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(code, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();

@@ -10,16 +10,26 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.belvifen.exist.net.auto_complete.AutoCompleteResponse;
+import com.belvifen.exist.ui.ExistActivity;
 import com.belvifen.exist.ui.fragments.AutoCompleteFragment;
 import com.belvifen.exist.ui.fragments.SearchFragment;
 import com.belvifen.exist.ui.fragments.VariantsFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class VinTest extends ShopTestCase {
 
     /** Logged in, the search screen's VIN tab, the car: the request to the manager. */
     private void openRequest() {
+        tapCarOfTheVinTab();
+        settle();
+        assertTrue(screen() instanceof AutoCompleteFragment);
+    }
+
+    /** Logged in, the search screen's VIN tab: taps the car (its request screen opens, its data yet to come). */
+    private void tapCarOfTheVinTab() {
         launchLoggedIn("ivanov", "parts123");
         elapse(5000);
         click(R.id.searchPartsTextView);
@@ -29,8 +39,6 @@ public class VinTest extends ShopTestCase {
         tabs.getTabWidget().getChildTabViewAt(2).performClick();
         ListView cars = view(R.id.vinCarsListView);
         cars.performItemClick(cars.getChildAt(0), 0, 0);
-        settle();
-        assertTrue(screen() instanceof AutoCompleteFragment);
     }
 
     private void typeRequest(String text) {
@@ -109,6 +117,46 @@ public class VinTest extends ShopTestCase {
         click(R.id.addToRequestButton);
         assertTrue(screen() instanceof AutoCompleteFragment);
         assertTrue(texts().contains(activity.getString(R.string.empty_request)));
+    }
+
+    @Test
+    public void inputClearedBeforeTheQueriesArriveWaitsForThem() {
+        tapCarOfTheVinTab();
+        type(R.id.autoCompleteEditText, "а");
+        type(R.id.autoCompleteEditText, "");
+        settle();
+        assertTrue(texts(), texts().contains("Обработан"));
+    }
+
+    @Test
+    public void aPickedVariantStaysPickedAfterTheAppComesBack() {
+        ActivityController<ExistActivity> controller = Robolectric.buildActivity(ExistActivity.class).setup();
+        activity = controller.get();
+        openRequest();
+        controller.pause().resume();
+        settle();
+        typeRequest("аморт");
+        ListView list = view(R.id.variantsListView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        elapse(300);
+        assertEquals(View.GONE, view(R.id.variantsLinearLayout).getVisibility());
+    }
+
+    /** A choice without a group before one with it; a list of no choices takes the name itself. */
+    @Test
+    public void variantsWithoutGroupOrWithoutChoices() {
+        answer("/Mobile/v210/Vin.svc/json/GetVariants", 200, query -> query.contains("Амортизатор")
+                ? "{\"ListType\":1,\"DefaultValue\":{\"Key\":\"Амортизатор\",\"Value\":\"A\"},"
+                        + "\"Items\":[{\"Text\":\"любой\"},{\"GroupID\":\"1\",\"GroupName\":\"Ось\",\"Text\":\"передний\"}]}"
+                : "{\"ListType\":1,\"DefaultValue\":{\"Key\":\"Ремень ГРМ\",\"Value\":\"R\"},\"Items\":[]}");
+        openRequest();
+        narrow("аморт");
+        assertTrue(texts(), texts().contains("любой\nпередний\n"));
+
+        back();
+        narrow("ремень");
+        assertTrue(screen() instanceof AutoCompleteFragment);
+        assertTrue(texts(), texts().contains("Ремень ГРМ\n"));
     }
 
     @Test

@@ -962,12 +962,14 @@ public class _OpenActivity extends BaseActivity {
     }
 
     /**
-     * Opens the cached AddCar2Fragment with the same instance on every call.
+     * Opens the cached AddCar2Fragment with the same instance on every call, with the values chosen
+     * on the first step.
      */
     public void openAddCar2Fragment(String year, String vin, String producerId, int modelId, int modelTypeId, int engineId) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (addCar2Fragment == null)
             addCar2Fragment = new AddCar2Fragment();
+        addCar2Fragment.setParams(year, vin, producerId, modelId, modelTypeId, engineId);
         ft.replace(R.id.containerFrameLayout, addCar2Fragment, AddCar2Fragment.class.getSimpleName());
         ft.addToBackStack(AddCar2Fragment.class.getSimpleName());
         ft.commit();

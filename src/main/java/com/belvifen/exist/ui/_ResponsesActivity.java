@@ -188,6 +188,7 @@ public class _ResponsesActivity extends AppCompatActivity implements NetConstant
      * found with 3.
      */
     public OrdersResponse getOrdersResponse(Integer key) {
+        createOrdersResponses();
         return ordersResponses.get(key);
     }
 
@@ -228,6 +229,7 @@ public class _ResponsesActivity extends AppCompatActivity implements NetConstant
      * Keys are parsed page numbers, so the page stored as "3" is found with 3.
      */
     public HistoryOrdersResponse getHistoryOrdersResponse(Integer key) {
+        createHistoryOrdersResponses();
         return historyOrdersResponses.get(key);
     }
 

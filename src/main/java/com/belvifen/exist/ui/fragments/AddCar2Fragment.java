@@ -53,16 +53,24 @@ public class AddCar2Fragment<T extends BaseResponse> extends BaseFragment<T> {
 		TextView productParamKeyTextView = (TextView) itemView.findViewById(R.id.productParamKeyTextView);
 		// For pos > 0, the text before and including the comma is drawn black, and the text from
 		// pos + 2 onward is drawn grey. This skips the comma and one following character. For
-		// example, "Engine, cc" gives a black "Engine," and a grey "cc". The comma must not be the
-		// last character, or substring throws. With no comma, or a comma at index 0, the key is
-		// shown as is.
+		// example, "Engine, cc" gives a black "Engine," and a grey "cc". A comma at the end leaves
+		// the grey part empty. With no comma, or a comma at index 0, the key is shown as is.
 		int pos = key.lastIndexOf(",");
-		productParamKeyTextView.setText(Html.fromHtml(pos > 0 ? "<font color=#000000>" + key.substring(0, pos + 1) + "</font> <font color=#C0C0C0>" + key.substring(pos + 2, key.length()) + "</font>" : key));
+		productParamKeyTextView.setText(Html.fromHtml(pos > 0 ? "<font color=#000000>" + key.substring(0, pos + 1) + "</font> <font color=#C0C0C0>" + key.substring(Math.min(pos + 2, key.length())) + "</font>" : key));
 		productParamKeyTextView.setTypeface(activity.robotoRegular);
 		TextView productParamValueTextView = (TextView) itemView.findViewById(R.id.productParamValueTextView);
 		productParamValueTextView.setText(value);
 		productParamValueTextView.setTypeface(activity.robotoRegular);
 		addCarParamsLinearLayout.addView(itemView);
+	}
+
+	public void setParams(String year, String vin, String producerId, int modelId, int modelTypeId, int engineId) {
+		this.year = year;
+		this.vin = vin;
+		this.producerId = producerId;
+		this.modelId = modelId;
+		this.modelTypeId = modelTypeId;
+		this.engineId = engineId;
 	}
 
 	@Override

@@ -137,8 +137,14 @@ public class ApplicabilityFragment<T extends BaseResponse> extends BaseFragment<
 				modelStep = 50f / getModelsCount();
 				if (models.size() > 0) {
 					String id = models.keySet().iterator().next();
+					// Producers without models are passed over.
+					while (id != null && getFirstModel(id) == null)
+						id = getNextProducerId(id);
 					Model model = getFirstModel(id);
-					activity.startApplicabilityModelTask(this, productId, pageNumber, pageSize, id, model.getModelName(), false);
+					if (model != null)
+						activity.startApplicabilityModelTask(this, productId, pageNumber, pageSize, id, model.getModelName(), false);
+					else
+						hideLoading();
 				}
 			}
 		}
@@ -179,6 +185,9 @@ public class ApplicabilityFragment<T extends BaseResponse> extends BaseFragment<
 		Model modelNext = getNextModel(producerId[0], model);
 		if (modelNext == null) {
 			String idProducer = getNextProducerId(producerId[0]);
+			// Producers without models are passed over.
+			while (idProducer != null && getFirstModel(idProducer) == null)
+				idProducer = getNextProducerId(idProducer);
 			if (idProducer == null) {
 				result = null;
 			} else {
@@ -255,15 +264,18 @@ public class ApplicabilityFragment<T extends BaseResponse> extends BaseFragment<
 		procent = 10f;
 		updateLoadingPercent(procent);
 		modelStep = 0;
-		// For example, 4 producers give 10 points per producer reply, so progress reaches 50 after
-		// the last one.
-		producerStep = 40f / response.getProducers().size();
-
-		initTabs(getView(), response);
 		if (response.getProducers() != null && response.getProducers().size() > 0) {
+			// For example, 4 producers give 10 points per producer reply, so progress reaches 50
+			// after the last one.
+			producerStep = 40f / response.getProducers().size();
+
+			initTabs(getView(), response);
 			// The hide flag is set only when a single producer exists.
 			@SuppressWarnings("ConstantConditions") boolean hide = response.getProducers().size() == 1;
 			activity.startApplicabilityProducerTask(this, productId, pageNumber, pageSize, "" + response.getProducers().get(0).getProducerId(), hide);
+		} else {
+			// No producer, nothing to load.
+			hideLoading();
 		}
 	}
 

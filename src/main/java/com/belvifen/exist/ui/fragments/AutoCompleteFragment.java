@@ -411,6 +411,8 @@ public class AutoCompleteFragment<T extends BaseResponse> extends BaseFragment<T
 		activity.getImageLoader().displayImage("http:" + item.getImageUri(), carImageView);
 		carLinearLayout.removeAllViews();
 		carLinearLayout.addView(view);
+		// Removed first, so a second resume does not attach the watcher twice.
+		autoCompleteEditText.removeTextChangedListener(this);
 		autoCompleteEditText.addTextChangedListener(this);
 
 		addToRequestButton.setVisibility(View.GONE);
@@ -458,7 +460,7 @@ public class AutoCompleteFragment<T extends BaseResponse> extends BaseFragment<T
 	}
 
 	public void updateResultListView(final String searchText, final int delay) {
-		// Empty text cancels nothing pending. It only hides the variants and picks which
+		// Empty text cancels the filter still pending, hides the variants and picks which
 		// empty-state label to show.
 		if (searchText.length() != 0) {
 
@@ -480,9 +482,12 @@ public class AutoCompleteFragment<T extends BaseResponse> extends BaseFragment<T
 			handler.postDelayed(runnable, delay);
 			noQueriesTextView.setVisibility(View.GONE);
 		} else {
+			if (handler != null) {
+				handler.removeCallbacks(runnable);
+			}
 			variantsLinearLayout.setVisibility(View.GONE);
 			addToRequestButton.setVisibility(View.GONE);
-			if (activity.getQueriesResponse().getAllQueries().size() > 0) {
+			if (activity.getQueriesResponse() != null && activity.getQueriesResponse().getAllQueries().size() > 0) {
 				if (activity.getNewQueriesCount() > 0) {
 					requestsTextView.setVisibility(View.GONE);
 				} else {
@@ -636,7 +641,7 @@ public class AutoCompleteFragment<T extends BaseResponse> extends BaseFragment<T
 	// If the variants list is showing, the current text is taken as the chosen variant. Otherwise
 	// it acts as a back press.
 	public void updateVariantsListView() {
-		if (variantsListView.getVisibility() == View.VISIBLE) {
+		if (variantsLinearLayout.getVisibility() == View.VISIBLE) {
 			prepareQuery(autoCompleteEditText.getText().toString());
 		} else {
 			activity.onBackPressed();

@@ -81,11 +81,12 @@ public class CharacteristicsFragment<T extends BaseResponse> extends BaseFragmen
 				String key = carFielsItem[0];
 				// The key is split at its last comma. The part up to and including the comma is
 				// black, and the rest, skipping the one character after the comma, is grey.
-				// Example: "Engine, cc" has the comma at 6, giving black "Engine," and grey "cc".
-				// With no comma, or a comma only at index 0, the key is shown unchanged.
+				// Example: "Engine, cc" has the comma at 6, giving black "Engine," and grey "cc". A
+				// comma at the end leaves the grey part empty. With no comma, or a comma only at
+				// index 0, the key is shown unchanged.
 				int pos = key.lastIndexOf(",");
 				if (pos > 0) {
-					key = "<font color=#000000>"+key.subSequence(0, pos + 1)+"</font>" + " " + "<font color=#C0C0C0>"+key.subSequence(pos + 2, key.length()) +"</font>";
+					key = "<font color=#000000>"+key.subSequence(0, pos + 1)+"</font>" + " " + "<font color=#C0C0C0>"+key.subSequence(Math.min(pos + 2, key.length()), key.length()) +"</font>";
 				}
 				productParamKeyTextView.setText(Html.fromHtml(key));
 				productParamKeyTextView.setTypeface(activity.robotoRegular);

@@ -130,7 +130,7 @@ public class LoginFragment<T extends LoginResponse> extends BaseFragment<T> impl
                 activity.openRegisterFragment();
                 break;
             case R.id.forgotPasswordTextView:
-                activity.openWebFragment("http://m.parts-shop.example/Profile/Remind.aspx", activity.getString(R.string.forgot_password));
+                activity.openWebFragment("https://m.parts-shop.example/Profile/Remind.aspx", activity.getString(R.string.forgot_password));
                 break;
             case R.id.enterButton:
                 activity.hideKeyboard();

@@ -257,6 +257,8 @@ public class MainFragment<T extends BaseResponse> extends BaseFragment<T>
             if (activity.isTablet()) {
                 // Clears earlier rows so a repeated response does not duplicate them.
                 basketLinearLayout.removeAllViews();
+                basketLinearLayout.setVisibility(View.VISIBLE);
+                mainBasketEmptyTextView.setVisibility(View.GONE);
                 LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 for (int i = 0; i < response.getItems().size(); i++) {
                     View singleBasketView = inflater.inflate(R.layout.item_basket_main, null);
@@ -384,8 +386,8 @@ public class MainFragment<T extends BaseResponse> extends BaseFragment<T>
 
     private void updateArticleViews(ArticleResponse response) {
         // Only catalogs found: the user must pick a vendor. Only parts found: the first part's
-        // product opens directly. Both null: a not-found error is shown and the field shakes. When
-        // both lists are non-empty, or one is empty and the other null, no branch acts.
+        // product opens directly. Both null or empty: a not-found error is shown and the field
+        // shakes. When both lists are non-empty, no branch acts.
         if (((response.getParts() == null || response.getParts().size() == 0) && (response.getCatalogs() != null && response.getCatalogs().size() != 0))) {
             activity.openSearchVendorsFragment(partNumber);
         } else if (((response.getCatalogs() == null || response.getCatalogs().size() == 0) && (response.getParts() != null && response.getParts().size() != 0))) {
@@ -393,7 +395,7 @@ public class MainFragment<T extends BaseResponse> extends BaseFragment<T>
             String caption = String.format(getString(R.string.art_s), partNumber);
             activity.openSearchPartsFragment(productId, caption, partNumber, true);
         } else {
-            if ((response.getParts() == null && response.getCatalogs() == null)) {
+            if (((response.getParts() == null || response.getParts().size() == 0) && (response.getCatalogs() == null || response.getCatalogs().size() == 0))) {
                 ExistUtils.showErrorCrouton(activity, R.string.not_found);
                 Animation shake = AnimationUtils.loadAnimation(activity, R.anim.shake);
                 articleEditText.startAnimation(shake);
@@ -449,10 +451,10 @@ public class MainFragment<T extends BaseResponse> extends BaseFragment<T>
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.registrationTextView:
-                activity.openWebFragment("http://m.autoparts.example/Profile/Registration.aspx", activity.getString(R.string.registration));
+                activity.openWebFragment("https://m.autoparts.example/Profile/Registration.aspx", activity.getString(R.string.registration));
                 break;
             case R.id.forgotPasswordTextView:
-                activity.openWebFragment("http://m.autoparts.example/Profile/Remind.aspx", activity.getString(R.string.forgot_password));
+                activity.openWebFragment("https://m.autoparts.example/Profile/Remind.aspx", activity.getString(R.string.forgot_password));
                 break;
             case R.id.mainEnterButton:
                 activity.openLoginFragment(true, false);

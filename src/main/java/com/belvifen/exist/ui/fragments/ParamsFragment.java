@@ -72,11 +72,11 @@ public class ParamsFragment<T extends BaseResponse> extends BaseFragment<T> {
                 int pos = key.lastIndexOf(",");
                 // A key is split at its last comma, and the part after it is greyed. For example
                 // "Weight, kg": pos 6, so "Weight," is black and "kg" is grey. The character right
-                // after the comma is dropped. A comma at index 0, or no comma at all, leaves the
-                // key unchanged.
+                // after the comma is dropped; a comma at the end leaves the grey part empty. A comma
+                // at index 0, or no comma at all, leaves the key unchanged.
                 if (pos > 0) {
-                    key = "<font color=#000000>" + key.substring(0, pos+1) + "</font> <font color=#C0C0C0>" + key.substring(pos + 2, key
-                            .length()) + "</font>";
+                    key = "<font color=#000000>" + key.substring(0, pos+1) + "</font> <font color=#C0C0C0>" + key.substring(Math.min(pos + 2, key
+                            .length())) + "</font>";
                 }
 
                 productParamKeyTextView.setText(Html.fromHtml(key));

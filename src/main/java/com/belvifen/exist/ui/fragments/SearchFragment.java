@@ -240,18 +240,16 @@ public class SearchFragment<T extends BaseResponse> extends BaseFragment<T> impl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AppLog.d("ex1st", "catalogCarsListView.onClick");
-                if (vinCarsListView.getAdapter() instanceof HeaderViewListAdapter
-                        && ((HeaderViewListAdapter) vinCarsListView.getAdapter()).getWrappedAdapter() instanceof ListAdapter) {
-                    CarsAdapter carsAdapter = (CarsAdapter) ((HeaderViewListAdapter) vinCarsListView.getAdapter()).getWrappedAdapter();
-                    CarsResponse.Item item = (CarsResponse.Item) carsAdapter.getItem(position);
-                    activity.openSearchCatalogsFragment(item);
-                }
+                CarsAdapter carsAdapter = (CarsAdapter) catalogCarsListView.getAdapter();
+                CarsResponse.Item item = (CarsResponse.Item) carsAdapter.getItem(position);
+                activity.openSearchCatalogsFragment(item);
             }
         });
 
-        // Every cars response, including the cached one applied in onResume, requests page 1 (10
-        // rows) of latest items.
-        activity.startLatestTask(this, "1", "10");
+        // The first page of cars, including the cached one applied in onResume, requests page 1
+        // (10 rows) of latest items; later pages of cars leave the latest list as it is.
+        if (vinCarsListView.getPageNumber() == 0)
+            activity.startLatestTask(this, "1", "10");
     }
 
     /**

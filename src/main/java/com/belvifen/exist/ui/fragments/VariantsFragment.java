@@ -2,6 +2,7 @@ package com.belvifen.exist.ui.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +94,7 @@ public class VariantsFragment< T extends BaseResponse > extends BaseFragment< T 
                     this.activity.getVariantsResponse().getItems() != null ){
                 this.addToRequestButton.setEnabled( true );
             }
-            if( this.activity.getVariantsResponse().getItems() != null ){
+            if( this.activity.getVariantsResponse().getItems() != null && !this.activity.getVariantsResponse().getItems().isEmpty() ){
                 // The first item's group name is used as the heading for the whole list.
                 if( this.activity.getVariantsResponse().getItems().get( 0 ).getGroupName() != null ) {
                     this.variantTypeTextView.setText( this.activity.getVariantsResponse().getItems().get( 0 ).getGroupName() );
@@ -119,7 +120,7 @@ public class VariantsFragment< T extends BaseResponse > extends BaseFragment< T 
                     }
                 }
             } else{
-                // With no items there is nothing to choose, so the default value becomes the query
+                // With no items, or an empty list, there is nothing to choose, so the default value becomes the query
                 // and the screen closes.
                 this.activity.addNewQuery( this.activity.getVariantsResponse().getDefaultValue() );
                 this.activity.goBack();
@@ -202,7 +203,7 @@ public class VariantsFragment< T extends BaseResponse > extends BaseFragment< T 
                 if( i != 0 ){
                     // A divider goes before each row whose group ID differs from the row before
                     // it. No divider goes before the first row.
-                    if( !lastGroupId.equals( item.getGroupID() ) ) {
+                    if( !TextUtils.equals( lastGroupId, item.getGroupID() ) ) {
                         View view = new View( this.activity );
                         view.setBackgroundColor( this.activity.getResources().getColor( R.color.exist_light_gray_text ) );
                         linearLayout.addView( view );
