@@ -46,6 +46,15 @@ public class BasketTest extends BasketSteps {
     }
 
     @Test
+    public void anOfferTheServerRefusesIsNotReportedAdded() {
+        answer("/Mobile/v210/Basket.svc/json/AddPriceProduct", 503, "{\"Message\":\"Сервис недоступен\"}");
+        launchLoggedIn("ivanov", "parts123");
+        addToBasket("GDB3425", 1);
+        assertTrue(texts(), texts().contains("Сервис недоступен"));
+        assertFalse(texts(), texts().contains("Товар добавлен в корзину"));
+    }
+
+    @Test
     public void aPriceWithoutCurrencyShowsAsGiven() {
         assertEquals("2150,00", ExistUtils.addSpace("2150,00"));
     }

@@ -80,6 +80,16 @@ public class CheckoutTest extends BasketSteps {
     }
 
     @Test
+    public void aDeliveryTheServerRefusesIsNotKept() {
+        launchLoggedIn("ivanov", "parts123");
+        addToBasket("GDB3425", 1);
+        answer("/Mobile/v210/Profile.svc/json/SetDelivery", 503, "{\"Message\":\"Сервис недоступен\"}");
+        checkout(1);
+        assertTrue(texts(), texts().contains("Сервис недоступен"));
+        assertEquals(-1, activity.getPreferences().getSelectedDeliveryId());
+    }
+
+    @Test
     public void theLastDeliveryIsChosenAgain() {
         launchLoggedIn("ivanov", "parts123");
         addToBasket("GDB3425", 1);

@@ -36,6 +36,15 @@ public class LoginTest extends ShopTestCase {
         assertTrue(texts(), texts().contains("Toyota Corolla"));
     }
 
+    /** A 401 whose body is a web page, not an answer: the login screen signs in again with what it kept. */
+    @Test
+    public void anUnauthorizedPageSignsInAgain() {
+        launchLoggedIn("ivanov", "parts123");
+        answer("/Mobile/v210/Order.svc/json/Get", 401, "<html><body>Unauthorized</body></html>");
+        drawer(R.string.my_orders);
+        assertTrue(screen() instanceof MainFragment);
+    }
+
     @Test
     public void emptyFieldsAndWrongPasswordStayOnLoginWithoutSession() {
         launch();

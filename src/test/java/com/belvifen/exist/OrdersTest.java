@@ -98,6 +98,15 @@ public class OrdersTest extends BasketSteps {
     }
 
     @Test
+    public void ordersThatCannotBeLoadedEndTheirLoading() {
+        answer("/Mobile/v210/Order.svc/json/Get", 503, "{\"Message\":\"Сервис недоступен\"}");
+        launchLoggedIn("ivanov", "parts123");
+        drawer(ORDERS);
+        assertTrue(texts(), texts().contains("Сервис недоступен"));
+        assertEquals(View.GONE, view(R.id.ordersLoadingView).getVisibility());
+    }
+
+    @Test
     public void withoutOrdersTheListsSayThereAreNone() {
         launchLoggedIn("petrova", "zapchasti");
         drawer(ORDERS);

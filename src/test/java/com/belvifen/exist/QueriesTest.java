@@ -53,6 +53,15 @@ public class QueriesTest extends ShopTestCase {
         tap(R.id.carsListView, 0);
         assertTrue(texts(), texts().contains("Ожидает ответа\nФильтр масляный\n"));
 
+        String cancel = "/Mobile/v210/Vin.svc/json/Cancel";
+        answer(cancel, 503, "{\"Message\":\"Сервис недоступен\"}");
+        view(R.id.queryCloseImageView).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(texts(), texts().contains("Сервис недоступен"));
+        assertTrue(texts(), texts().contains("Ожидает ответа\nФильтр масляный\n"));
+
+        server.removeContext(cancel);
         view(R.id.queryCloseImageView).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();

@@ -25,6 +25,17 @@ public class SettingsTest extends ShopTestCase {
     }
 
     @Test
+    public void aTypeTheServerRefusesShowsWhy() {
+        answer("/Mobile/v210/Profile.svc/json/SetNotifications", 503, "{\"Message\":\"Сервис недоступен\"}");
+        launchLoggedIn("ivanov", "parts123");
+        drawer(R.string.settings);
+        box(0, 2).performClick();
+        settle();
+        assertTrue(texts(), texts().contains("Сервис недоступен"));
+        assertEquals(View.VISIBLE, box(0, 2).getVisibility());
+    }
+
+    @Test
     public void countryPushAndNotificationTypesAreKept() {
         launchLoggedIn("ivanov", "parts123");
         drawer(R.string.settings);

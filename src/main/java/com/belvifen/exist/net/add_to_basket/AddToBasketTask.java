@@ -34,11 +34,11 @@ public class AddToBasketTask extends BaseTask<AddToBasketResponse, BaseFragment<
 
     @Override
     protected void onPostExecute(AddToBasketResponse result) {
-        // An empty response counts as success unless the server reported an internal error
+        // An empty response counts as success unless the request failed
         if (result == null) {
-            // With code 500 the base failure path runs; any other code, including none set, sends
-            // null straight to receiver.onSuccess, skipping super.onPostExecute.
-            if (getErrorCode() == 500) {
+            // With code 500, or any error recorded by doInBackground, the base failure path runs;
+            // an empty reply sends null straight to receiver.onSuccess, skipping super.onPostExecute.
+            if (getErrorCode() == 500 || getErrorMsg() != null) {
                 super.onPostExecute(result);
             } else {
                 receiver.onSuccess(result);

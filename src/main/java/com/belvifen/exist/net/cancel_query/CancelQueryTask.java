@@ -30,7 +30,8 @@ public class CancelQueryTask extends BaseTask<CancelQueryResponse, BaseFragment<
 
     @Override
     protected void onPostExecute(CancelQueryResponse response) {
-        if (response == null) {
+        // An empty reply counts as success; a request that failed goes the base failure path.
+        if (response == null && getErrorMsg() == null) {
             receiver.onSuccess(response);
         }
         else{

@@ -52,7 +52,10 @@ public class HistoryOrdersReceiver<T extends HistoryOrdersResponse, F extends Or
     public void onFailure(String errorMsg) {
         AppLog.d("ex1st", "onFailure (HistoryOrdersReceiver 1)");
         ((OrdersFragment) getFragment()).hideHistoryLoading();
-        ((OrdersFragment) getFragment()).getOrdersHistoryScrollListener().stop();
+        // The scroll listener may be null, as in onSuccess.
+        if (((OrdersFragment) getFragment()).getOrdersHistoryScrollListener() != null) {
+            ((OrdersFragment) getFragment()).getOrdersHistoryScrollListener().stop();
+        }
         super.onFailure(errorMsg);
     }
 
@@ -63,7 +66,9 @@ public class HistoryOrdersReceiver<T extends HistoryOrdersResponse, F extends Or
         // Hides the indicator and stops the scroll listener, the same as the single-argument
         // failure.
         baseFragment.hideHistoryLoading();
-        baseFragment.getOrdersHistoryScrollListener().stop();
+        if (baseFragment.getOrdersHistoryScrollListener() != null) {
+            baseFragment.getOrdersHistoryScrollListener().stop();
+        }
         super.onFailure(errorMsg, code);
     }
 }

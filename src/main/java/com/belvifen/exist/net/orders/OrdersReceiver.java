@@ -75,7 +75,11 @@ public class OrdersReceiver<T extends OrdersResponse, F extends BaseFragment<T>>
         AppLog.d("ex1st", "onFailure (OrdersReceiver 2)");
         OrdersFragment baseFragment = ((OrdersFragment) getFragment());
         baseFragment.ordersListView.onRefreshComplete();
-        baseFragment.getOrdersScrollListener().stop();
+        baseFragment.hideOrdersLoading();
+        // The scroll listener may be null, as in onSuccess.
+        if (baseFragment.getOrdersScrollListener() != null) {
+            baseFragment.getOrdersScrollListener().stop();
+        }
         super.onFailure(errorMsg, code);
     }
 }

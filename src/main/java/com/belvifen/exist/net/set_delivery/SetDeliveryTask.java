@@ -29,9 +29,9 @@ public class SetDeliveryTask extends BaseTask<SetDeliveryResponse, BaseFragment<
     //boş yanıt da başarılı kabul edilir
     @Override
     protected void onPostExecute(SetDeliveryResponse r) {
-        // A null result skips the base handling and goes straight to the receiver's onSuccess,
-        // which ignores it.
-        if (r == null) {
+        // A null result from an empty reply skips the base handling and goes straight to the
+        // receiver's onSuccess, which ignores it; a request that failed goes the base failure path.
+        if (r == null && getErrorMsg() == null) {
             this.receiver.onSuccess(r);
         } else {
             super.onPostExecute(r);

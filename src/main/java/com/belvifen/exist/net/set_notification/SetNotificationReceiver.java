@@ -47,6 +47,17 @@ public class SetNotificationReceiver<T extends SetNotificationResponse, F extend
         super.onFailure(error);
     }
 
+    /**
+     * A failure with a status code restores the same way.
+     */
+    @Override
+    public void onFailure(String error, int code) {
+        AppLog.d("ex1st", "onFailure (" + getClass().toString() + ")");
+        hideLoading();
+        ((SettingsFragment) getFragment()).setTaskLaunched(false);
+        super.onFailure(error, code);
+    }
+
     public void hideLoading() {
         ((SettingsFragment) getFragment()).hideLoadingNotification(this.checkBox, this.loadingView);
     }

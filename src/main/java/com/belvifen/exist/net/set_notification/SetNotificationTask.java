@@ -45,8 +45,9 @@ public class SetNotificationTask extends BaseTask<SetNotificationResponse, BaseF
     //boş yanıt da başarılı kabul edilir
     @Override
     protected void onPostExecute(SetNotificationResponse r) {
-        // A null result also reaches onSuccess, which starts the fetch again without reading it.
-        if (r == null) {
+        // A null result from an empty reply also reaches onSuccess, which starts the fetch again
+        // without reading it; a request that failed goes the base failure path.
+        if (r == null && getErrorMsg() == null) {
             this.receiver.onSuccess(r);
         } else {
             super.onPostExecute(r);

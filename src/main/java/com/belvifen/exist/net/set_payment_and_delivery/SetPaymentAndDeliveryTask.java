@@ -30,7 +30,8 @@ public class SetPaymentAndDeliveryTask extends BaseTask<SetPaymentAndDeliveryRes
 
     @Override
     protected void onPostExecute(SetPaymentAndDeliveryResponse result) {
-        if (result == null) {
+        // An empty reply counts as success; a request that failed goes the base failure path.
+        if (result == null && getErrorMsg() == null) {
             receiver.onSuccess(result);
         } else {
             super.onPostExecute(result);

@@ -24,10 +24,9 @@ public class RawResourceSchemeLoader implements SchemeLoader {
 
     @Override
     public @NotNull Collection<String> loadStatements(Context context) throws DBException {
-        try {
-            // An unknown resId throws Resources.NotFoundException, which this method does not
-            // catch.
-            InputStream is = context.getResources().openRawResource(resId);
+        // An unknown resId throws Resources.NotFoundException, which this method does not catch.
+        // The stream is closed when the method returns or throws.
+        try (InputStream is = context.getResources().openRawResource(resId)) {
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             String line;
             Collection<String> statements = new ArrayList<String>();

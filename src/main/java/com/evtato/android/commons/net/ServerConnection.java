@@ -205,11 +205,16 @@ public class ServerConnection {
 
             int code = response.getStatusLine().getStatusCode();
             // A non-200 body is still read into the response class, and onException always throws,
-            // so the code below runs only for 200. If reading that body fails, the catches below
-            // turn it into a plain NetworkException with status -1.
+            // so the code below runs only for 200. A body that cannot be read leaves the response
+            // null; the exception still carries the status code.
             if (code != 200) {
                 InputStream is = response.getEntity().getContent();
-                T res = (T) reader.read(is, responseClass);
+                T res = null;
+                try {
+                    res = (T) reader.read(is, responseClass);
+                } catch (ResponseErrorException | IOException e) {
+                    // not a response body: the status code alone is passed on
+                }
 
                 onException("Incorrect status code " + code + " for url " + request.getURI(),
                         code, res);
@@ -294,7 +299,12 @@ public class ServerConnection {
             int code = response.getStatusLine().getStatusCode();
             if (code != 200) {
                 InputStream is = response.getEntity().getContent();
-                T res = (T) reader.read(is, expectedResponseClass);
+                T res = null;
+                try {
+                    res = (T) reader.read(is, expectedResponseClass);
+                } catch (ResponseErrorException | IOException e) {
+                    // not a response body: the status code alone is passed on
+                }
 
                 onException("Incorrect status code " + code + " for url " + request.getURI(),
                         code, res);
