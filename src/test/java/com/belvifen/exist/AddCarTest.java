@@ -3,12 +3,15 @@ package com.belvifen.exist;
 import static org.junit.Assert.assertTrue;
 
 
+import com.belvifen.exist.ui.ExistActivity;
 import com.belvifen.exist.ui.fragments.AddCarFragment;
 import com.belvifen.exist.ui.fragments.CarsGarageFragment;
 
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 public class AddCarTest extends ShopTestCase {
@@ -43,6 +46,19 @@ public class AddCarTest extends ShopTestCase {
         ready();
         assertTrue(screen() instanceof CarsGarageFragment);
         assertTrue(texts(), texts().contains("Volkswagen Golf 1.6 (VI)\nVIN: WVWZZZ1KZAW000001\n2010 г."));
+    }
+
+    @Test
+    public void choicesOutliveTheAppGoingAwayAndComingBack() {
+        ActivityController<ExistActivity> controller = Robolectric.buildActivity(ExistActivity.class).setup();
+        activity = controller.get();
+        openForm();
+        select(R.id.addCarYearSpinner, 10);
+        select(R.id.addCarTypeSpinner, 0);
+        select(R.id.addCarBrandSpinner, 1);
+        controller.pause().resume();
+        settle();
+        assertTrue(texts(), texts().contains("Легковой\nГод выпуска\n2010\nМарка\nVolkswagen\n"));
     }
 
     /** The checks run top to bottom and show the first that fails; a car the server refuses shows its message. */

@@ -89,7 +89,7 @@ public class BasketTest extends BasketSteps {
         click(R.id.removeImageView);
         assertEquals(1, rows.getChildCount());
         assertTrue(texts().contains("Выбрано: 0"));
-        assertEquals("2150.0 р.", total());
+        assertEquals("2150.00 р.", total());
 
         click(R.id.applyEditBasketImageView);
         settle();

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.belvifen.exist.ui.ExistActivity;
+import com.belvifen.exist.ui.fragments.BaseFragment;
 import com.belvifen.exist.ui.fragments.CarsNotepadAddFragment;
 import com.belvifen.exist.ui.fragments.NotepadAddFragment;
 import com.belvifen.exist.ui.fragments.NotepadFragment;
@@ -109,6 +111,30 @@ public class NotepadTest extends ShopTestCase {
         count.getDialog().findViewById(R.id.okButton).performClick();
         settle();
         assertTrue(texts(), texts().contains("3 шт."));
+    }
+
+    @Test
+    public void anEmptyNotepadShowsTheEntriesOfALaterLoad() {
+        ActivityController<ExistActivity> controller = Robolectric.buildActivity(ExistActivity.class).setup();
+        activity = controller.get();
+        launchLoggedIn("petrova", "zapchasti");
+        activity.openAddCarFragment();
+        settle();
+        activity.startAddCarTask((BaseFragment) screen(), "WVWZZZ1KZAW000001", "1", "2010", "102", "20", "201", "2012", "10");
+        settle();
+        tap(R.id.drawerListView, DRAWER_NOTEPAD);
+        String carId = activity.getCarsResponse("1").getItems().get(0).getCarId();
+        tap(R.id.carsListView, 0);
+        assertEquals(View.GONE, view(R.id.notepadListView).getVisibility());
+
+        // an entry comes while the app is away; back, the notepad loads again
+        controller.pause();
+        activity.startNotepadAddTask((NotepadFragment) screen(), "OC 90", "P128", null, "", 9, carId, 1);
+        settle();
+        controller.resume();
+        settle();
+        assertEquals(View.VISIBLE, view(R.id.notepadListView).getVisibility());
+        assertTrue(texts(), texts().contains("Mahle OC 90"));
     }
 
     @Test

@@ -13,9 +13,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvifen.exist.ui.ExistActivity;
 import com.belvifen.exist.ui.fragments.OfficeFragment;
 import com.belvifen.exist.ui.fragments.OfficeMapFragment;
 import com.belvifen.exist.ui.fragments.OfficesFragment;
@@ -27,7 +29,9 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +137,36 @@ public class OfficesTest extends ShopTestCase {
         locate(55.88, 37.45);
         openOffices();
         assertFalse(texts(), texts().contains("Тверская"));
+    }
+
+    /** A screen shown again after the app went away keeps one map, the one before it gone. */
+    @Test
+    public void screensComingBackKeepOneMap() {
+        ActivityController<ExistActivity> controller = Robolectric.buildActivity(ExistActivity.class).setup();
+        activity = controller.get();
+        openOffices();
+        openOfficeAt(1);
+        controller.pause().resume();
+        settle();
+        assertEquals(1, maps(R.id.officeMapFrameLayout));
+
+        activity.goBack();
+        settle();
+        screen().onOptionsItemSelected(new RoboMenuItem(R.id.showOnMapItem));
+        settle();
+        controller.pause().resume();
+        settle();
+        assertEquals(1, maps(R.id.mapFrameLayout));
+    }
+
+    private int maps(int containerId) {
+        int maps = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SupportMapFragment && fragment.getId() == containerId) {
+                maps++;
+            }
+        }
+        return maps;
     }
 
     private void openOffices() {

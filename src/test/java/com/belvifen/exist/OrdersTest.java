@@ -89,6 +89,13 @@ public class OrdersTest extends BasketSteps {
         assertEquals(2, lines(orders.ordersListView));
         assertEquals(2, orders.ordersListView.getCurrentPage());
 
+        // back on the screen, its pages are shown again, one after the other
+        drawer(MAIN);
+        drawer(ORDERS);
+        String current = texts(orders.ordersListView);
+        assertTrue(current, current.contains("TRW GDB3425") && current.contains("Toyota 04465-12610"));
+        assertEquals(2, lines(orders.ordersListView));
+
         this.<TabHost>view(android.R.id.tabhost).setCurrentTab(1);
         settle();
         scroll(orders.ordersHistoryListView, 10000);

@@ -1,11 +1,25 @@
 package com.belvifen.exist;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.belvifen.exist.ui.fragments.LoginFragment;
 import com.belvifen.exist.ui.fragments.RegisterFragment;
 
+import java.util.List;
+import java.util.Locale;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 public class RegisterTest extends ShopTestCase {
 
@@ -15,6 +29,42 @@ public class RegisterTest extends ShopTestCase {
         click(R.id.registrationTextView);
         settle();
         assertTrue(screen() instanceof RegisterFragment);
+    }
+
+    /** The geocoder finds Moscow wherever the phone is. */
+    @Implements(Geocoder.class)
+    public static class MoscowGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(new Locale("ru", "RU"));
+            address.setCountryName("Россия");
+            address.setAdminArea("Москва и Московская область");
+            address.setLocality("Москва");
+            return List.of(address);
+        }
+    }
+
+    /** Located, the lists come chosen down to the city, the second time from the cached lists too. */
+    @Test
+    @Config(shadows = MoscowGeocoder.class)
+    public void locatedRegistrationOffersTheCitysOffices() {
+        Location moscow = new Location(LocationManager.GPS_PROVIDER);
+        moscow.setLatitude(55.76);
+        moscow.setLongitude(37.6);
+        moscow.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, moscow);
+        for (int time = 0; time < 2; time++) {
+            if (time == 0) {
+                openRegister();
+            } else {
+                back();
+                click(R.id.registrationTextView);
+                settle();
+            }
+            select(R.id.registerOfficeSpinner, 0);
+            assertTrue(texts(), texts().contains("Россия\nРегион\nМосква и Московская область\nГород\nМосква\nОфис\nМосква, ул. Тверская, д. 10"));
+        }
     }
 
     private void fill(String phone, String login) {

@@ -694,7 +694,10 @@ public class AddCarFragment<T extends BaseResponse> extends BaseFragment<T> impl
 			// A separate instance is created per spinner, so toString() shows which instance
 			// fired.
 			AppLog.d("ex1st", "CreateCarListener (" + this.toString() + ").onItemSelected");
-			// All dependent choices are dropped before the new producers list is requested.
+			// The car type and year are kept, so a resume restores them; all dependent choices
+			// are dropped before the new producers list is requested.
+			selectedCarType = addCarTypeSpinner.isPromptShow() ? -1 : addCarTypeSpinner.getSelectedItemPosition();
+			selectedYear = addCarYearSpinner.getSelectedItemPosition();
 			selectedBrand = null;
 			selectedModel = null;
 			selectedModelType = null;

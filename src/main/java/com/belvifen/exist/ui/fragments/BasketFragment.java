@@ -213,16 +213,19 @@ public class BasketFragment<T extends BaseResponse> extends BaseFragment<T> impl
                 arrayAdapter.setDropDownViewResource (android.R.layout.simple_spinner_dropdown_item);
                 basketItemCountSpinner.setSelection (basketItem.getCount () - 1);
 
-                // Listener is attached after the initial selection so it does not fire for it
+                // Listener is attached after the initial selection
                 basketItemCountSpinner.post (new Runnable () {
                     public void run () {
                         basketItemCountSpinner.setOnItemSelectedListener (new AdapterView.OnItemSelectedListener () {
                             @Override
                             public void onItemSelected (AdapterView<?> parent, View view, int position, long id) {
                                 // The position is turned back into a count, e.g. position 4 sends
-                                // "5". Every selection after attachment starts a server call,
-                                // which then reloads the basket.
-                                activity.startChangeProductCountTask (BasketFragment.this, basketItem, "" + (position + 1));
+                                // "5". A selection of another count starts a server call, which
+                                // then reloads the basket; the row's own count (the initial
+                                // selection, when the row is laid out later) sends nothing.
+                                if (position != basketItem.getCount () - 1) {
+                                    activity.startChangeProductCountTask (BasketFragment.this, basketItem, "" + (position + 1));
+                                }
                             }
 
                             @Override

@@ -263,7 +263,7 @@ public class EditBasketFragment<T extends BaseResponse> extends BaseFragment<T> 
 
     private void updateItogo() {
         String currency = "";
-        float price = 0.0f;
+        double price = 0.0;
         for (int i = 0; i < currentItems.size(); i++) {
             BasketForOrderResponse.Item item = currentItems.get(i);
             float itemPrice = ExistUtils.parsePrice(item.getPrice());
@@ -272,7 +272,7 @@ public class EditBasketFragment<T extends BaseResponse> extends BaseFragment<T> 
             }
             price += item.getCount() * itemPrice;
         }
-        basketTotalTextView.setText(price + " " + currency);
+        basketTotalTextView.setText(String.format("%.2f", price) + " " + currency);
     }
 
     private void selectAll() {

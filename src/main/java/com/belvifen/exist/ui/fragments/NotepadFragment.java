@@ -133,9 +133,10 @@ public class NotepadFragment<T extends BaseResponse> extends BaseFragment<T> {
     }
 
     /**
-     * After an entry is added, the whole list is reloaded with the same request as onResume.
+     * After an entry is added, the whole list is reloaded from the first page as in onResume.
      */
     private void updateNotepadAddViews(NotepadAddResponse response) {
+        notepadListView.setPageNumber(0);
         activity.clearNotepadResponses();
         activity.startNotepadTask(this, car.getCarId(), "1", "10", true);
 
@@ -191,6 +192,8 @@ public class NotepadFragment<T extends BaseResponse> extends BaseFragment<T> {
                 notepadEmptyTextView.setVisibility(View.VISIBLE);
                 notepadListView.setVisibility(View.GONE);
             } else {
+                notepadEmptyTextView.setVisibility(View.GONE);
+                notepadListView.setVisibility(View.VISIBLE);
                 notepadAdapter = new NotepadAdapter(activity, this, R.layout.item_notepad, response.getItems());
                 notepadListView.setAdapter(notepadAdapter);
 

@@ -122,7 +122,8 @@ public class OfficeFragment<T extends BaseResponse> extends BaseFragment<T> impl
                     officePhoneTextView.setText(officeResponse.getPhones().get(i));
                     officePhoneTextView.setTextColor(activity.getResources().getColor(R.color.text_main_blue));
                     officePhoneTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.normal_text_size));
-                    // Every phone row except the last gets the divider line.
+                    view.setBackgroundResource(R.drawable.item_selector);
+                    // Every phone row except the last gets the divider line in place of it.
                     if (i != officeResponse.getPhones().size() - 1) {
                         view.setBackgroundResource(R.drawable.gray_line_under_1px);
                     }
@@ -133,7 +134,6 @@ public class OfficeFragment<T extends BaseResponse> extends BaseFragment<T> impl
                             IntentUtils.doCall(activity, phone);
                         }
                     });
-                    view.setBackgroundResource(R.drawable.item_selector);
                     officePhonesLinearLayout.addView(view);
                 }
             }
@@ -201,9 +201,13 @@ public class OfficeFragment<T extends BaseResponse> extends BaseFragment<T> impl
     }
 
     private void addMapFragment() {
-        // onResume adds a new map fragment each time, so the container is cleared first.
+        // onResume adds a new map fragment each time, so the container is cleared first and the
+        // previous one removed.
         officeMapFrameLayout.removeAllViews();
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+        if (mapFragment != null) {
+            ft.remove(mapFragment);
+        }
         mapFragment = new SupportMapFragment();
         ft.add(R.id.officeMapFrameLayout, mapFragment);
         ft.commit();
@@ -215,6 +219,9 @@ public class OfficeFragment<T extends BaseResponse> extends BaseFragment<T> impl
                 setupMap();
                 if (googleMap != null) {
                     handler.removeCallbacksAndMessages(null);
+                } else if (isResumed()) {
+                    // Not ready yet: tried again while the screen is shown.
+                    handler.postDelayed(this, 500);
                 }
             }
         }, 500);

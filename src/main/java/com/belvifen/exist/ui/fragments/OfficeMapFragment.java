@@ -63,6 +63,10 @@ public class OfficeMapFragment extends Fragment implements NetConstants{
     private void addMapFragment() {
         mapFrameLayout.removeAllViews();
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+        // The map fragment of the previous resume goes, so they do not pile up.
+        if (mapFragment != null) {
+            ft.remove(mapFragment);
+        }
         mapFragment = new SupportMapFragment();
         ft.add(R.id.mapFrameLayout, mapFragment);
         // commitAllowingStateLoss lets the add go through even after state was saved. The
@@ -76,6 +80,9 @@ public class OfficeMapFragment extends Fragment implements NetConstants{
                 setupMap();
                 if (googleMap != null) {
                     handler.removeCallbacksAndMessages(null);
+                } else if (isResumed()) {
+                    // Not ready yet: tried again while the screen is shown.
+                    handler.postDelayed(this, 500);
                 }
             }
         }, 500);

@@ -172,6 +172,8 @@ public class OrdersFragment<T extends BaseResponse> extends BaseFragment<T> impl
         while (iterator.hasNext()) {
             Integer key = iterator.next();
             HistoryOrdersResponse historyOrdersResponse = activity.getHistoryOrdersResponse(key);
+            // The list follows the replayed page, so the next scroll asks for the page after it.
+            ordersHistoryListView.setCurrentPage(key);
             updateHistoryOrdersViews(historyOrdersResponse);
         }
     }
@@ -181,6 +183,8 @@ public class OrdersFragment<T extends BaseResponse> extends BaseFragment<T> impl
         while (iterator.hasNext()) {
             Integer key = iterator.next();
             OrdersResponse ordersResponse = activity.getOrdersResponse(key);
+            // Page 1 builds the adapter and later pages are appended to it.
+            ordersListView.setCurrentPage(key);
             updateOrdersViews(ordersResponse);
         }
     }

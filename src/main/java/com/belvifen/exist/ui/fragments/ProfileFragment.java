@@ -104,7 +104,8 @@ public class ProfileFragment<T extends BaseResponse> extends BaseFragment<T> imp
 		if(activity.getProfileResponse() == null){
 			activity.startProfileTask(this, false);
 		}else if(activity.getCarsResponse("1") == null){
-			activity.startCarsTask(this, "1", "10", false);
+			// Its answer ends the loading: the rest of the chain may come from the cache alone.
+			activity.startCarsTask(this, "1", "10", true);
 		}else if(activity.getManagerResponse() == null){
 			activity.startManagerTask(this, false);
 		}else if(activity.getBalanceResponse() == null){
@@ -210,7 +211,10 @@ public class ProfileFragment<T extends BaseResponse> extends BaseFragment<T> imp
             }
 
         }else if(response instanceof CarsResponse){
-			if(activity.getManagerResponse() == null){
+			// The cached profile fills the profile and office blocks and goes on to the manager.
+			if(activity.getProfileResponse() != null){
+				updateViews((T) activity.getProfileResponse());
+			}else if(activity.getManagerResponse() == null){
 				activity.startManagerTask(this);
 			}else{
 				updateViews((T) activity.getManagerResponse());

@@ -710,8 +710,8 @@ public class RegisterFragment<T extends BaseResponse> extends BaseFragment<T> im
     }
 
     /**
-     * Same rule as updateGeoCountry for regions. It also records regionId when a cities request is
-     * started, so a later office request has it.
+     * Same rule as updateGeoCountry for regions. It also records regionId, so a later office request
+     * has it.
      */
     public void updateGeoRegion() {
         if (geoRegion != null) {
@@ -725,10 +725,10 @@ public class RegisterFragment<T extends BaseResponse> extends BaseFragment<T> im
                         registerRegionSpinner.setSelection(i);
                         int regionId = region.getId();
                         savedRegion = i;
+                        this.regionId = regionId;
                         if (activity.getCitiesResponse("" + regionId) == null) {
                             showCitiesLoading();
                             activity.startCitiesTask(this, "" + regionId);
-                            this.regionId = regionId;
                         } else {
                             updateViews((T) activity.getCitiesResponse("" + regionId));
                         }
