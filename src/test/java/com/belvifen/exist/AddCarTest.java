@@ -10,7 +10,6 @@ import com.belvifen.exist.ui.fragments.CarsGarageFragment;
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -50,8 +49,7 @@ public class AddCarTest extends ShopTestCase {
 
     @Test
     public void choicesOutliveTheAppGoingAwayAndComingBack() {
-        ActivityController<ExistActivity> controller = Robolectric.buildActivity(ExistActivity.class).setup();
-        activity = controller.get();
+        ActivityController<ExistActivity> controller = launchControlled();
         openForm();
         select(R.id.addCarYearSpinner, 10);
         select(R.id.addCarTypeSpinner, 0);

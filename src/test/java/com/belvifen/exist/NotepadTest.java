@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.belvifen.exist.ui.ExistActivity;
-import com.belvifen.exist.ui.fragments.BaseFragment;
 import com.belvifen.exist.ui.fragments.CarsNotepadAddFragment;
 import com.belvifen.exist.ui.fragments.NotepadAddFragment;
 import com.belvifen.exist.ui.fragments.NotepadFragment;
@@ -23,7 +22,6 @@ import com.belvifen.exist.ui.fragments.SearchPartsFragment;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -96,8 +94,7 @@ public class NotepadTest extends ShopTestCase {
 
     @Test
     public void countChosenInTheDialogOutlivesTheScreenTurning() {
-        ActivityController<ExistActivity> controller = Robolectric.buildActivity(ExistActivity.class).setup();
-        activity = controller.get();
+        ActivityController<ExistActivity> controller = launchControlled();
         openNotepad();
         menu(R.id.addNoteItem);
         typePartNumber("OC 90");
@@ -115,13 +112,9 @@ public class NotepadTest extends ShopTestCase {
 
     @Test
     public void anEmptyNotepadShowsTheEntriesOfALaterLoad() {
-        ActivityController<ExistActivity> controller = Robolectric.buildActivity(ExistActivity.class).setup();
-        activity = controller.get();
+        ActivityController<ExistActivity> controller = launchControlled();
         launchLoggedIn("petrova", "zapchasti");
-        activity.openAddCarFragment();
-        settle();
-        activity.startAddCarTask((BaseFragment) screen(), "WVWZZZ1KZAW000001", "1", "2010", "102", "20", "201", "2012", "10");
-        settle();
+        addGolf("WVWZZZ1KZAW000001");
         tap(R.id.drawerListView, DRAWER_NOTEPAD);
         String carId = activity.getCarsResponse("1").getItems().get(0).getCarId();
         tap(R.id.carsListView, 0);

@@ -29,7 +29,6 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
@@ -142,8 +141,7 @@ public class OfficesTest extends ShopTestCase {
     /** A screen shown again after the app went away keeps one map, the one before it gone. */
     @Test
     public void screensComingBackKeepOneMap() {
-        ActivityController<ExistActivity> controller = Robolectric.buildActivity(ExistActivity.class).setup();
-        activity = controller.get();
+        ActivityController<ExistActivity> controller = launchControlled();
         openOffices();
         openOfficeAt(1);
         controller.pause().resume();

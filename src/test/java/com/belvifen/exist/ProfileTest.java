@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belvifen.exist.ui.fragments.BaseFragment;
 import com.belvifen.exist.ui.fragments.ProfileFragment;
 
 import org.junit.Test;
@@ -17,10 +16,7 @@ public class ProfileTest extends ShopTestCase {
     public void profileComesBackWholeAfterTheGarageChanged() {
         launchLoggedIn("ivanov", "parts123");
         drawer(R.string.personal);
-        activity.openAddCarFragment();
-        settle();
-        activity.startAddCarTask((BaseFragment) screen(), "WVWZZZ1KZAW000001", "1", "2010", "102", "20", "201", "2012", "10");
-        settle();
+        addGolf("WVWZZZ1KZAW000001");
         drawer(R.string.personal);
         assertTrue(texts(), texts().contains("Иван Иванов\nivanov@example.com\n"));
         assertTrue(texts(), texts().contains("Москва, ул. Тверская, д. 10"));

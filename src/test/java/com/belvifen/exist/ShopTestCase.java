@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 
@@ -56,6 +57,13 @@ public abstract class ShopTestCase {
     public void stopServer() {
         System.clearProperty("api.url");
         server.stop(0);
+    }
+
+    /** Starts the app from its launcher activity and keeps its controller, for the app to go away and come back. */
+    protected ActivityController<ExistActivity> launchControlled() {
+        ActivityController<ExistActivity> controller = Robolectric.buildActivity(ExistActivity.class).setup();
+        activity = controller.get();
+        return controller;
     }
 
     /** Starts the app from its launcher activity and lets the splash settle. */
@@ -220,11 +228,16 @@ public abstract class ShopTestCase {
     /** Adds ten cars to the garage through the add-car screen's task. */
     protected void addTenCars() {
         for (int i = 0; i < 10; i++) {
-            activity.openAddCarFragment();
-            settle();
-            activity.startAddCarTask((BaseFragment) screen(), "WVWZZZ1KZAW00000" + i, "1", "2010", "102", "20", "201", "2012", "10");
-            settle();
+            addGolf("WVWZZZ1KZAW00000" + i);
         }
+    }
+
+    /** Adds a Volkswagen Golf 1.6 of 2010 with the VIN to the garage through the add-car screen's task. */
+    protected void addGolf(String vin) {
+        activity.openAddCarFragment();
+        settle();
+        activity.startAddCarTask((BaseFragment) screen(), vin, "1", "2010", "102", "20", "201", "2012", "10");
+        settle();
     }
 
     /** From now on the server answers the path with the status and the JSON, in place of the stand-in. */

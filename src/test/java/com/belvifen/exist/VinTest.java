@@ -16,7 +16,6 @@ import com.belvifen.exist.ui.fragments.SearchFragment;
 import com.belvifen.exist.ui.fragments.VariantsFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class VinTest extends ShopTestCase {
@@ -130,8 +129,7 @@ public class VinTest extends ShopTestCase {
 
     @Test
     public void aPickedVariantStaysPickedAfterTheAppComesBack() {
-        ActivityController<ExistActivity> controller = Robolectric.buildActivity(ExistActivity.class).setup();
-        activity = controller.get();
+        ActivityController<ExistActivity> controller = launchControlled();
         openRequest();
         controller.pause().resume();
         settle();
