@@ -54,17 +54,16 @@ public class RegisterTest extends ShopTestCase {
         moscow.setTime(System.currentTimeMillis());
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, moscow);
-        for (int time = 0; time < 2; time++) {
-            if (time == 0) {
-                openRegister();
-            } else {
-                back();
-                click(R.id.registrationTextView);
-                settle();
-            }
-            select(R.id.registerOfficeSpinner, 0);
-            assertTrue(texts(), texts().contains("Россия\nРегион\nМосква и Московская область\nГород\nМосква\nОфис\nМосква, ул. Тверская, д. 10"));
-        }
+        String located = "Россия\nРегион\nМосква и Московская область\nГород\nМосква\nОфис\nМосква, ул. Тверская, д. 10";
+        openRegister();
+        select(R.id.registerOfficeSpinner, 0);
+        assertTrue(texts(), texts().contains(located));
+
+        back();
+        click(R.id.registrationTextView);
+        settle();
+        select(R.id.registerOfficeSpinner, 0);
+        assertTrue(texts(), texts().contains(located));
     }
 
     private void fill(String phone, String login) {

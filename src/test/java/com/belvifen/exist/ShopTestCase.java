@@ -68,7 +68,7 @@ public abstract class ShopTestCase {
 
     /** Starts the app from its launcher activity and lets the splash settle. */
     protected ExistActivity launch() {
-        activity = Robolectric.buildActivity(ExistActivity.class).setup().get();
+        launchControlled();
         settle();
         return activity;
     }
