@@ -92,18 +92,18 @@ public abstract class AbstractAnnotatedDBFacade<T extends Identifiable> extends 
     }
 
     private void setValue(final Cursor cursor, T object, final Field field, final Column annotation) throws AnnotationException {
-        final String nameField = annotation.name();
+        final String columnName = annotation.name();
         final Converter converterAnnotation = field.getAnnotation(Converter.class);
 
         // A @Converter takes precedence over the declared column type.
         if(converterAnnotation != null) {
-            setViaConverter(cursor, object, field, nameField, converterAnnotation, annotation);
+            setViaConverter(cursor, object, field, columnName, converterAnnotation, annotation);
         } else {
-            setViaValue(cursor, object, field, annotation, nameField);
+            setViaValue(cursor, object, field, annotation, columnName);
         }
     }
 
-    private void setViaValue(Cursor cursor, T object, Field field, Column annotation, String nameField) {
+    private void setViaValue(Cursor cursor, T object, Field field, Column annotation, String columnName) {
         try {
             final ColumnType valueType = annotation.type();
             switch (valueType) {
@@ -111,19 +111,19 @@ public abstract class AbstractAnnotatedDBFacade<T extends Identifiable> extends 
                     // A column name missing from the cursor makes getColumnIndexOrThrow throw
                     // IllegalArgumentException, which is wrapped below. Blob without a converter
                     // matches no case and leaves the field unset.
-                    field.set(object, getInt(cursor, nameField));
+                    field.set(object, getInt(cursor, columnName));
                     break;
                 case Long:
-                    field.set(object, cursor.getLong(cursor.getColumnIndexOrThrow(nameField)));
+                    field.set(object, cursor.getLong(cursor.getColumnIndexOrThrow(columnName)));
                     break;
                 case Float:
-                    field.set(object, getFloat(cursor, nameField));
+                    field.set(object, getFloat(cursor, columnName));
                     break;
                 case Boolean:
-                    field.set(object, getBoolean(cursor, nameField));
+                    field.set(object, getBoolean(cursor, columnName));
                     break;
                 case Text:
-                    field.set(object, getString(cursor, nameField));
+                    field.set(object, getString(cursor, columnName));
                     break;
             }
         } catch (IllegalArgumentException e) {
@@ -134,15 +134,15 @@ public abstract class AbstractAnnotatedDBFacade<T extends Identifiable> extends 
     }
 
     @SuppressWarnings("rawtypes")
-    private void setViaConverter(Cursor cursor, T object, Field field, String nameField,
+    private void setViaConverter(Cursor cursor, T object, Field field, String columnName,
                                  Converter converterAnnotation, Column annotation) {
         final ObjectConverter converter = getConverterInstance(converterAnnotation);
         try {
             // Blob columns hand the converter a byte array; every other type hands it a string.
             if(annotation.type() == ColumnType.Blob) {
-                field.set(object, converter.deserialize(getBytes(cursor, nameField)));
+                field.set(object, converter.deserialize(getBytes(cursor, columnName)));
             } else {
-                field.set(object, converter.deserialize(getString(cursor, nameField)));
+                field.set(object, converter.deserialize(getString(cursor, columnName)));
             }
         } catch (IllegalArgumentException e) {
             throw new AnnotationException(e);
@@ -152,16 +152,14 @@ public abstract class AbstractAnnotatedDBFacade<T extends Identifiable> extends 
     }
 
     private T createObject() {
-        T object;
         try {
             // Needs an accessible no-argument constructor; failures become AnnotationException.
-            object = targetClass.newInstance();
+            return targetClass.newInstance();
         } catch (InstantiationException e) {
             throw new AnnotationException(e);
         } catch (IllegalAccessException e) {
             throw new AnnotationException(e);
         }
-        return object;
     }
 
 
@@ -200,8 +198,8 @@ public abstract class AbstractAnnotatedDBFacade<T extends Identifiable> extends 
         Object fieldValue;
         try {
             fieldValue = converter.serialize(field.get(object));
-        } catch (IllegalAccessException e1) {
-            throw new AnnotationException(e1);
+        } catch (IllegalAccessException e) {
+            throw new AnnotationException(e);
         }
 
         // Any other serialized value, null included, is skipped and the key stays absent.
@@ -256,10 +254,10 @@ public abstract class AbstractAnnotatedDBFacade<T extends Identifiable> extends 
                 default:
                     throw new IllegalArgumentException("Unsupported type " + valueType);
             }
-        } catch (IllegalAccessException e2) {
-            throw new AnnotationException(e2);
-        } catch (IllegalArgumentException e3) {
-            throw new AnnotationException(e3);
+        } catch (IllegalAccessException e) {
+            throw new AnnotationException(e);
+        } catch (IllegalArgumentException e) {
+            throw new AnnotationException(e);
         }
     }
 
@@ -268,30 +266,28 @@ public abstract class AbstractAnnotatedDBFacade<T extends Identifiable> extends 
         // A new converter per field on every row and every write; it needs an accessible
         // no-argument constructor.
         final Class<? extends ObjectConverter> converterClass = converterAnnotation.value();
-        ObjectConverter converter = null;
         try {
-            converter = converterClass.newInstance();
+            return converterClass.newInstance();
         } catch (InstantiationException e) {
             throw new AnnotationException(e);
         } catch (IllegalAccessException e) {
             throw new AnnotationException(e);
         }
-        return converter;
     }
 
     private static class Fields {
-        private Map<Field,Column> fieldList = new HashMap<Field, Column>();
+        private Map<Field,Column> fieldColumns = new HashMap<Field, Column>();
 
         private boolean isEmpty() {
-            return fieldList.isEmpty();
+            return fieldColumns.isEmpty();
         }
 
         private Column put(@NotNull Field field, @NotNull Column annotation) {
-            return fieldList.put(field, annotation);
+            return fieldColumns.put(field, annotation);
         }
 
         private Set<Map.Entry<Field,Column>> entrySet() {
-            return fieldList.entrySet();
+            return fieldColumns.entrySet();
         }
 
         private void addFields(Field[] fields) {

@@ -52,11 +52,11 @@ public abstract class AbstractObjectDBFacade<T extends Identifiable> {
     }
 
     @NotNull
-    protected static String fieldIn(@NotNull final String nameField, @NotNull final int elementNumber){
+    protected static String fieldIn(@NotNull final String columnName, final int elementNumber){
         if(elementNumber == 0) {
-            return nameField + " IN ()";
+            return columnName + " IN ()";
         }
-        final StringBuilder idInBuilder = new StringBuilder(" "+nameField+" IN (");
+        final StringBuilder idInBuilder = new StringBuilder(" "+columnName+" IN (");
         for(int index = 0; index < elementNumber; index++)
         {
             if(index == (elementNumber - 1)){
@@ -84,11 +84,11 @@ public abstract class AbstractObjectDBFacade<T extends Identifiable> {
 	public boolean updateObject(@NotNull T object) {
         final ContentValues initialValues = createContentValues(object);
 		// True only when at least one row with this id was changed.
-		return db.update(getTableName(), initialValues, getWhereClause(), wrapArgs(object.getId())) <= 0 ? false : true;
+		return db.update(getTableName(), initialValues, getWhereClause(), wrapArgs(object.getId())) > 0;
 	} 
 
 	public boolean deleteObject(@NotNull T object) {
-		return db.delete(getTableName(), getWhereClause(), wrapArgs(object.getId())) <= 0 ? false : true;
+		return db.delete(getTableName(), getWhereClause(), wrapArgs(object.getId())) > 0;
 	}
 	
     public boolean delete(String selection, final String[] selectionArgs) {
@@ -102,7 +102,7 @@ public abstract class AbstractObjectDBFacade<T extends Identifiable> {
     public boolean replace(@NotNull T object) {
         final ContentValues initialValues = createContentValues(object);
         // A -1 (failure) or 0 row id both give false.
-        return db.replace(getTableName(), null, initialValues) <= 0 ? false : true;
+        return db.replace(getTableName(), null, initialValues) > 0;
     }
 
     @NotNull
@@ -229,8 +229,8 @@ public abstract class AbstractObjectDBFacade<T extends Identifiable> {
         return cursor.getString(cursor.getColumnIndexOrThrow(columnName));
     }
 
-    public final byte[] getBytes(Cursor cursor, String nameField) {
-        return cursor.getBlob(cursor.getColumnIndexOrThrow(nameField));
+    public final byte[] getBytes(Cursor cursor, String columnName) {
+        return cursor.getBlob(cursor.getColumnIndexOrThrow(columnName));
     }
 
     public final float getFloat(Cursor cursor, String columnName) {

@@ -115,8 +115,7 @@ public class DB {
         try {
             // A new facade is created on every DB call through its no-argument constructor. If
             // that constructor is missing or not accessible, the failure surfaces as DBException.
-            AbstractObjectDBFacade facade = facadeClazz.newInstance();
-            return facade;
+            return facadeClazz.newInstance();
         } catch (InstantiationException e) {
             throw new DBException("Failed to create facade object", e);
         } catch (IllegalAccessException e) {
