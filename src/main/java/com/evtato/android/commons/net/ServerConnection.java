@@ -351,19 +351,19 @@ public class ServerConnection {
         // throws.
         switch (code) {
             case 400:
-                Network400Exception ex = new Network400Exception(message, response);
-                ex.setStatusCode(code);
-                throw ex;
+                Network400Exception badRequest = new Network400Exception(message, response);
+                badRequest.setStatusCode(code);
+                throw badRequest;
 
             case 401:
-                Network401Exception ex1 = new Network401Exception(message, response);
-                ex1.setStatusCode(code);
-                throw ex1;
+                Network401Exception unauthorized = new Network401Exception(message, response);
+                unauthorized.setStatusCode(code);
+                throw unauthorized;
 
             default:
-                NetworkException ex2 = new NetworkException(message, response);
-                ex2.setStatusCode(code);
-                throw ex2;
+                NetworkException failure = new NetworkException(message, response);
+                failure.setStatusCode(code);
+                throw failure;
 
         }
     }
