@@ -100,7 +100,7 @@ public class BaseActivity extends _TaskActivity
 		ExistUtils.showToastMsg(this, getResources(), R.string.contact_was_added, 800);
 	}
 
-	public String getUserId_2()
+	public String getStoredUserId()
 	{
 		return getPreferences().getUserId();
 	}

@@ -67,7 +67,7 @@ public class LoginReceiver2<T extends LoginResponse, F extends LoginFragment<T>>
 	@Override
 	public void showAuthError(ExistActivity activity, String errorMsg) {
 		// logging out
-		activity.logout(activity.getUserId_2());
+		activity.logout(activity.getStoredUserId());
 
 		if ( ! activity.isFinishing()) {
 			// showing error msg

@@ -179,7 +179,7 @@ public class BaseFragment<T extends AbstractResponse> extends Fragment implement
         if (getActivity () != null) {
             BaseActivity baseActivity = (BaseActivity) getActivity ();
             if (baseActivity.getPreferences () != null) {
-                userId = baseActivity.getUserId_2 ();
+                userId = baseActivity.getStoredUserId ();
             }
         }
         return userId;

@@ -79,14 +79,14 @@ public class SettingsFragment<T extends BaseResponse> extends BaseFragment<T>
 					// The push preference is stored either way. The channel "u" + user id is only
 					// (un)subscribed when the user id is known.
 					if (isChecked) {
-						if (activity.getUserId_2() != null) {
+						if (activity.getStoredUserId() != null) {
 							ParsePush.subscribeInBackground("u"
-									+ activity.getUserId_2());
+									+ activity.getStoredUserId());
 						}
 					} else {
-						if (activity.getUserId_2() != null) {
+						if (activity.getStoredUserId() != null) {
 							ParsePush.unsubscribeInBackground("u"
-									+ activity.getUserId_2());
+									+ activity.getStoredUserId());
 						}
 					}
 
