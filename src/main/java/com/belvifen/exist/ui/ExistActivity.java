@@ -106,7 +106,7 @@ public class ExistActivity extends _OpenActivity implements LocationListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.belvifen.exist.ui.INTERNET_AVAILABLE");
         filter.addAction("com.belvifen.exist.ui.INTERNET_NOT_AVAILABLE");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(activityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(activityReceiver, filter);
