@@ -543,8 +543,7 @@ public class _ResponsesActivity extends AppCompatActivity implements NetConstant
         // out-of-int-range text. The map has already been created by then, so it exists even when
         // nothing gets stored. Leading zeros and a plus sign collapse: "07", "+7" and "7" all land
         // on key 7 and overwrite each other.
-        int pNumber = Integer.parseInt(pageNumber);
-        historyOrdersResponses.put(pNumber, response);
+        historyOrdersResponses.put(Integer.parseInt(pageNumber), response);
     }
 
     /**
@@ -554,8 +553,7 @@ public class _ResponsesActivity extends AppCompatActivity implements NetConstant
         createOrdersResponses();
         // Same parsing rules as for history orders: a bad page string throws after the map exists,
         // and "07", "+7" and "7" share key 7.
-        int pNumber = Integer.parseInt(pageNumber);
-        ordersResponses.put(pNumber, response);
+        ordersResponses.put(Integer.parseInt(pageNumber), response);
     }
 
     // блокнот по страницам

@@ -770,8 +770,7 @@ public class _TaskActivity extends _ResponsesActivity {
     public void startAddQueryTask(BaseFragment fragment, String carId, ArrayList<DefaultValueClass> parts) {
         ArrayList<String> stringParts = new ArrayList<>();
         for (int i=0; i< parts.size(); i++) {
-            DefaultValueClass value = parts.get(i);
-            stringParts.add(value.getValue());
+            stringParts.add(parts.get(i).getValue());
         }
         startAddQueryTask_(fragment, carId, stringParts);
     }
@@ -966,8 +965,7 @@ public class _TaskActivity extends _ResponsesActivity {
     public void startPartNameTask(BaseFragment fragment, ArrayList<VariantsResponse.Item> parts) {
         ArrayList<String> stringParts = new ArrayList<>();
         for (int i=0; i< parts.size(); i++) {
-            String value = parts.get(i).getValue();
-            stringParts.add(value);
+            stringParts.add(parts.get(i).getValue());
         }
         startPartNameTask_(fragment, stringParts);
     }
