@@ -159,7 +159,6 @@ public class BaseActivity extends _TaskActivity
 
     public boolean isTablet() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        float heightDp = metrics.heightPixels / metrics.density;
         return metrics.widthPixels / metrics.density >= 600;
     }
 }
