@@ -100,7 +100,7 @@ public class BaseActivity extends _TaskActivity
 		ExistUtils.showToastMsg(this, getResources(), R.string.contact_was_added, 800);
 	}
 
-	public String getUserId_2()
+	public String getStoredUserId()
 	{
 		return getPreferences().getUserId();
 	}
@@ -159,7 +159,6 @@ public class BaseActivity extends _TaskActivity
 
     public boolean isTablet() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        float heightDp = metrics.heightPixels / metrics.density;
         return metrics.widthPixels / metrics.density >= 600;
     }
 }
