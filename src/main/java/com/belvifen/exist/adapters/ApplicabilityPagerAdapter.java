@@ -66,7 +66,7 @@ public class ApplicabilityPagerAdapter extends PagerAdapter implements NetConsta
 
         AppLog.i("ex1st", "instantiateItem() [position: " + position + "]");
 
-        View apl_page = (View) inflater.inflate(R.layout.item_applicability_page, null);
+        View apl_page = inflater.inflate(R.layout.item_applicability_page, null);
         final Producer producer = producers.get(position);
 
         final ListView producerListView = (ListView) apl_page.findViewById(R.id.producerListView);

@@ -239,7 +239,7 @@ public class QueriesAdapter extends SectionAdapter implements NetConstants {
 		// IllegalArgumentException on malformed input. Without a colour the header keeps its own.
 		holder.queryHeaderLinearLayout.setBackgroundResource(R.color.list_header_background);
 		if (query.getItems() != null && query.getItems().size() > 0) {
-			QueriesResponse.Item item = (QueriesResponse.Item) query.getItems().get(0);
+			QueriesResponse.Item item = query.getItems().get(0);
 			String color = item.getColor();
 			if (color != null) {
 				holder.queryHeaderLinearLayout.setBackgroundColor(Color.parseColor("#FF" + color));

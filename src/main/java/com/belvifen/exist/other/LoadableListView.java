@@ -53,7 +53,7 @@ public class LoadableListView<T> extends ListView implements Loadable<T>, NetCon
 	public void addNewItems(ArrayList<T> newItems) {
 		AppLog.d("ex1st", "scroll" + ", LoadableListView" + ".addNewItems");
 		if(getAdapter() instanceof HeaderViewListAdapter && ((HeaderViewListAdapter)getAdapter()).getWrappedAdapter() instanceof ListAdapter){
-			ListAdapter adapter = (ListAdapter)((HeaderViewListAdapter)getAdapter()).getWrappedAdapter();
+			ListAdapter adapter = ((HeaderViewListAdapter)getAdapter()).getWrappedAdapter();
 			newItemsListener.addNewItems(newItems, adapter);
 		}
 	}

@@ -48,7 +48,7 @@ public class NotepadScrollListener extends LoadScrollListener implements NetCons
             return;
         }
 
-        ListAdapter listAdapter = (ListAdapter) ((HeaderViewListAdapter) ll.getAdapter()).getWrappedAdapter();
+        ListAdapter listAdapter = ((HeaderViewListAdapter) ll.getAdapter()).getWrappedAdapter();
         if(listAdapter.getCount() >= max) {
             return;
         }
