@@ -57,8 +57,7 @@ public class ApplicabilityPagerAdapter extends PagerAdapter implements NetConsta
 
     @Override
     public CharSequence getPageTitle(int position) {
-        Producer producer = producers.get(position);
-        return producer.getProducerName();
+        return producers.get(position).getProducerName();
     }
 
     @Override
@@ -113,8 +112,7 @@ public class ApplicabilityPagerAdapter extends PagerAdapter implements NetConsta
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // object is the page View that instantiateItem returned.
-        final View view = (View) object;
-        container.removeView(view);
+        container.removeView((View) object);
         AppLog.i("ex1st", "destroyItem() [position: " + position + "]");
     }
 }

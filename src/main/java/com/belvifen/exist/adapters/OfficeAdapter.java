@@ -61,9 +61,8 @@ public class OfficeAdapter extends SectionAdapter implements NetConstants {
                 // to later indexes when the array is long enough. Only index 0 is read.
                 float resultArray[] = new float[99];
                 Location.distanceBetween(activity.getMyLocation().getLatitude(), activity.getMyLocation().getLongitude(), item.getLat(), item.getLng(), resultArray);
-                float distanceFloat = resultArray[0];
                 // Distances are keyed by office id, so items that share an id share one entry.
-                distances.put(item.getId(), distanceFloat);
+                distances.put(item.getId(), resultArray[0]);
             }
 
             // The sort must come before the band counts, because getRowItem assumes each section's
@@ -76,8 +75,7 @@ public class OfficeAdapter extends SectionAdapter implements NetConstants {
 
             // One count is stored per section, including the last, open-ended one.
             for (int i = 0; i < radiuses.size() + 1; i++) {
-                int count = getCountForSection(i);
-                inRadiuses.add(count);
+                inRadiuses.add(getCountForSection(i));
             }
         }
     }

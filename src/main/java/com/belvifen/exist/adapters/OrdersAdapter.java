@@ -448,9 +448,7 @@ public class OrdersAdapter extends SectionAdapter implements NetConstants {
         ArrayList<String> emptyList = new ArrayList<String>();
         emptyList.addAll(ids);
 
-        String[] mArray = emptyList.toArray(new String[emptyList.size()]);
-
-        return mArray;
+        return emptyList.toArray(new String[emptyList.size()]);
     }
 
     public ArrayList<OrdersResponse.Item> getItemsByOrderId(String id) {

@@ -81,9 +81,7 @@ public class PartAdapter extends SectionAdapter implements NetConstants {
         ArrayList<String> emptyList = new ArrayList<String>();
         emptyList.addAll(ids);
 
-        String[] mArray = emptyList.toArray(new String[emptyList.size()]);
-
-        return mArray;
+        return emptyList.toArray(new String[emptyList.size()]);
     }
 
     @Override
@@ -238,8 +236,7 @@ public class PartAdapter extends SectionAdapter implements NetConstants {
         int row = getRowInSection(position);
         int section = getSection(position);
         if (row != -1 && section != -1) {
-            ArticleResponse.Part part = (ArticleResponse.Part) getRowItem(section, row);
-            return part;
+            return (ArticleResponse.Part) getRowItem(section, row);
         } else {
             return null;
         }

@@ -135,14 +135,11 @@ public class ExistUtils implements NetConstants{
 	 */
 	public static Date getDate2(String dateString, Pattern datePattern){
 		if(dateString != null){
-			String shortDateFormat = "dd.MM.yyyy";
-			DateFormat df = new SimpleDateFormat(shortDateFormat);
 			Matcher matcher = datePattern.matcher(dateString);
 			if (matcher.find()) {
 				String unixtimestampStr = matcher.group(1);
 				long unixtimestamp = Long.parseLong(unixtimestampStr);
-				Date date = new Date(unixtimestamp);
-				return date;
+				return new Date(unixtimestamp);
 			}
 		}
 		return null;
@@ -159,17 +156,15 @@ public class ExistUtils implements NetConstants{
 	 * Empty input or more than one comma throws NumberFormatException.
 	 */
 	public static float parsePrice(String stringPrice){
-		float result = Float.parseFloat(stringPrice
+		return Float.parseFloat(stringPrice
                 .replaceAll("[^\\d,]", "").replace(",","."));
-		return result;
 	}
 	
 	/**
 	 * Returns what is left after removing digits, commas and whitespace; "1 234,50 $" gives "$".
 	 */
 	public static String getCurrency(String stringPrice){
-		String replaceAll = stringPrice.replaceAll("[\\d,\\s]", "");
-		return replaceAll;
+		return stringPrice.replaceAll("[\\d,\\s]", "");
 	}
 	
 	/**
