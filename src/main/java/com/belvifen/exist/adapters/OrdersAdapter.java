@@ -127,7 +127,7 @@ public class OrdersAdapter extends SectionAdapter implements NetConstants {
         // matches everything. Pressed must therefore be added first. Pressed shows colour 0, which
         // is fully transparent.
         StateListDrawable orderStateDrawable = new StateListDrawable();
-        orderStateDrawable.addState(new int[]{ android.R.attr.state_pressed }, new ColorDrawable(0));
+        orderStateDrawable.addState(new int[]{ android.R.attr.state_pressed }, new ColorDrawable(Color.TRANSPARENT));
         orderStateDrawable.addState(new int[]{}, new ColorDrawable(orderColor));
         holder.actionTextView.setBackgroundDrawable(orderStateDrawable);
 

@@ -32,9 +32,9 @@ public class CookiesPreferences implements NetConstants {
     public CookiesPreferences(Context context, Service service) {
         if (context != null) {
             activity = (Activity) context;
-            preferences = activity.getSharedPreferences("cookies", 0);
+            preferences = activity.getSharedPreferences("cookies", Context.MODE_PRIVATE);
         } else {
-            preferences = service.getSharedPreferences("cookies", 0);
+            preferences = service.getSharedPreferences("cookies", Context.MODE_PRIVATE);
         }
     }
 
