@@ -201,8 +201,8 @@ public class OrdersAdapter extends SectionAdapter implements NetConstants {
             // Adds each item's parsed price once; the item count is not applied.
             float price = 0f;
             for (int i = 0; i < itemsById.size(); i++) {
-                OrdersResponse.Item item2 = itemsById.get(i);
-                float itemPrice = ExistUtils.parsePrice(item2.getPrice());
+                OrdersResponse.Item orderItem = itemsById.get(i);
+                float itemPrice = ExistUtils.parsePrice(orderItem.getPrice());
                 price += itemPrice;
             }
 
@@ -445,10 +445,10 @@ public class OrdersAdapter extends SectionAdapter implements NetConstants {
             }
         }
 
-        ArrayList<String> emptyList = new ArrayList<String>();
-        emptyList.addAll(ids);
+        ArrayList<String> idsCopy = new ArrayList<String>();
+        idsCopy.addAll(ids);
 
-        return emptyList.toArray(new String[emptyList.size()]);
+        return idsCopy.toArray(new String[idsCopy.size()]);
     }
 
     public ArrayList<OrdersResponse.Item> getItemsByOrderId(String id) {

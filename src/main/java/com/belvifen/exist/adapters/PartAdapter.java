@@ -34,7 +34,7 @@ public class PartAdapter extends SectionAdapter implements NetConstants {
     private final SearchPartsFragment fragment;
 
     private String[] uniqueGroupIds;
-    private HashMap<String, Integer> itemsCountByBasketProductId;
+    private HashMap<String, Integer> itemsCountByGroupId;
 
     public PartAdapter(Context c, int layoutItem, int headerLayoutItem,
                        ArrayList<ArticleResponse.Part> parts, SearchPartsFragment fragment, String[][] groupNames) {
@@ -53,10 +53,10 @@ public class PartAdapter extends SectionAdapter implements NetConstants {
     private void calculateArrays() {
         uniqueGroupIds = getUniqueGroupIds();
         // The counts are per product group id, not per order or basket id.
-        itemsCountByBasketProductId = calculateItemsCountByOrderId();
+        itemsCountByGroupId = calculateItemsCountByGroupId();
     }
 
-    private HashMap<String, Integer> calculateItemsCountByOrderId() {
+    private HashMap<String, Integer> calculateItemsCountByGroupId() {
         HashMap<String, Integer> result = new HashMap<String, Integer>();
         for (int i = 0; i < parts.size(); i++) {
             String groupId = parts.get(i).getProductGroupID();
@@ -78,23 +78,23 @@ public class PartAdapter extends SectionAdapter implements NetConstants {
             }
         }
 
-        ArrayList<String> emptyList = new ArrayList<String>();
-        emptyList.addAll(ids);
+        ArrayList<String> idsCopy = new ArrayList<String>();
+        idsCopy.addAll(ids);
 
-        return emptyList.toArray(new String[emptyList.size()]);
+        return idsCopy.toArray(new String[idsCopy.size()]);
     }
 
     @Override
     public int numberOfSections() {
         // Equals uniqueGroupIds.length, because the map and the id list are built from the same
         // parts.
-        return itemsCountByBasketProductId.size();
+        return itemsCountByGroupId.size();
     }
 
     @Override
     public int numberOfRows(int section) {
         String uniqueGroupId = uniqueGroupIds[section];
-        return itemsCountByBasketProductId.get(uniqueGroupId);
+        return itemsCountByGroupId.get(uniqueGroupId);
     }
 
     @Override

@@ -201,9 +201,9 @@ public class QueriesAdapter extends SectionAdapter implements NetConstants {
 		// Declared final because the cancel dialog's listener captures it.
 		final QueriesResponse.Query query = (QueriesResponse.Query) getSectionHeaderItem(section);
 		
-		String data = ExistUtils.getDate(query.getQueryDate(), ExistUtils.getDatePattern());		
+		String date = ExistUtils.getDate(query.getQueryDate(), ExistUtils.getDatePattern());		
 
-		holder.queryDateTextView.setText(data);
+		holder.queryDateTextView.setText(date);
 		holder.queryIdView.setText("");
 		holder.queryStatusTextView.setText(query.getStatusName());
 
