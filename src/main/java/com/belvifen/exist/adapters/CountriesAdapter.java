@@ -26,13 +26,13 @@ public class CountriesAdapter extends StringSpinnerAdapter {
     private final ArrayList<CountriesResponse.Country> itms;
     private final String caption;
 
-    public CountriesAdapter(Context context, int resource, int textViewResourceId, ArrayList<CountriesResponse.Country> items, String caption) {
-        super(context, resource, textViewResourceId, null);
+    public CountriesAdapter(Context context, int resource, int dropLayout, ArrayList<CountriesResponse.Country> items, String caption) {
+        super(context, resource, dropLayout, null);
         // The context must be an ExistActivity; any other context throws ClassCastException here.
         this.activity = (ExistActivity) context;
         mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutItem = resource;
-        dropLayoutItem = textViewResourceId;
+        dropLayoutItem = dropLayout;
         // The caller's list is held, not copied, and getItms returns that same list.
         itms = items;
         this.caption = caption;

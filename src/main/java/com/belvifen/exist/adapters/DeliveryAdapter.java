@@ -24,11 +24,11 @@ public class DeliveryAdapter extends StringSpinnerAdapterLowSize {
     public ArrayList<GetPaymentAndDeliveryResponse.Delivery> items;
     private Typeface type;
 
-    public DeliveryAdapter(Context context, int resource, int textViewResourceId, ArrayList<GetPaymentAndDeliveryResponse.Delivery> items) {
-        super(context, resource, textViewResourceId, null);
+    public DeliveryAdapter(Context context, int resource, int dropLayout, ArrayList<GetPaymentAndDeliveryResponse.Delivery> items) {
+        super(context, resource, dropLayout, null);
         mInflater = LayoutInflater.from(context);
         layout_item = resource;
-        layout_item_dropdown = textViewResourceId;
+        layout_item_dropdown = dropLayout;
         this.items = items;
         // Requires an ExistActivity context; robotoRegular is read from it whenever a view is
         // inflated.

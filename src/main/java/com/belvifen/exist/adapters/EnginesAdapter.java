@@ -23,12 +23,12 @@ public class EnginesAdapter extends StringSpinnerAdapterLowSize {
     private final int layoutItem, dropLayoutItem;
     private final ArrayList<EnginesResponse.Engine> itms;
 
-    public EnginesAdapter(Context context, int resource, int textViewResourceId, ArrayList<EnginesResponse.Engine> items) {
-        super(context, resource, textViewResourceId, null);
+    public EnginesAdapter(Context context, int resource, int dropLayout, ArrayList<EnginesResponse.Engine> items) {
+        super(context, resource, dropLayout, null);
         this.activity = (ExistActivity) context;
         this.mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutItem = resource;
-        dropLayoutItem = textViewResourceId;
+        dropLayoutItem = dropLayout;
         itms = items;
     }
 

@@ -30,11 +30,11 @@ public class LatestAdapter extends SectionAdapter {
     private Typeface type;
     private int numberOfSections;
 
-    public LatestAdapter(Context context, int resource, int textViewResourceId, List<LatestResponse.Item> items) {
+    public LatestAdapter(Context context, int resource, int headerLayout, List<LatestResponse.Item> items) {
         activity = (ExistActivity) context;
         mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutItem = resource;
-        layoutHeaderItem = textViewResourceId;
+        layoutHeaderItem = headerLayout;
         // The caller's list is kept by reference, so addNewItems appends into that same list.
         itms = items;
         // History starts empty and grows only through addNewHistoryItems.

@@ -28,13 +28,13 @@ public class ModelTypesAdapter extends StringSpinnerAdapterLowSize {
 
     private View promptView;
 
-    public ModelTypesAdapter(Context context, int resource, int textViewResourceId, ArrayList<ModelTypesResponse.ModelType> items) {
-        super(context, resource, textViewResourceId, null);
+    public ModelTypesAdapter(Context context, int resource, int dropLayout, ArrayList<ModelTypesResponse.ModelType> items) {
+        super(context, resource, dropLayout, null);
         // The context must be an ExistActivity; it also supplies hideKeyboard.
         this.activity = (ExistActivity) context;
         this.mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutItem = resource;
-        dropLayoutItem = textViewResourceId;
+        dropLayoutItem = dropLayout;
         itms = items;
     }
 

@@ -28,13 +28,13 @@ public class ModelsAdapter extends StringSpinnerAdapterLowSize {
 
     private View promptView;
 
-    public ModelsAdapter(Context context, int resource, int textViewResourceId, ArrayList<ModelsResponse.Model> items) {
-        super(context, resource, textViewResourceId, null);
+    public ModelsAdapter(Context context, int resource, int dropLayout, ArrayList<ModelsResponse.Model> items) {
+        super(context, resource, dropLayout, null);
         // The context must be an ExistActivity; it also supplies hideKeyboard.
         this.activity = (ExistActivity) context;
         this.mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutItem = resource;
-        dropLayoutItem = textViewResourceId;
+        dropLayoutItem = dropLayout;
         itms = items;
     }
 

@@ -33,11 +33,11 @@ public class TecDocPartsAdapter extends BaseAdapter {
      * The context must be an ExistActivity, or the cast throws. The list is held by reference, so
      * later changes to it show once the adapter is notified.
      */
-    public TecDocPartsAdapter(Context activity, int itemlayoutID, List<TecDocModelPart> item) {
+    public TecDocPartsAdapter(Context activity, int itemlayoutID, List<TecDocModelPart> items) {
         this.activity = (ExistActivity) activity;
         mInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutItem = itemlayoutID;
-        itms = item;
+        itms = items;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

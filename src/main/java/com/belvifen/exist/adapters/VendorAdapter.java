@@ -33,11 +33,11 @@ public class VendorAdapter extends BaseAdapter implements NetConstants{
      * The context must be an ExistActivity. realPartNumber must be non-null because getView calls
      * equals on it.
      */
-    public VendorAdapter(Context activity, int itemlayoutID, List<ArticleResponse.Vendor> item, String realPartNumber) {
+    public VendorAdapter(Context activity, int itemlayoutID, List<ArticleResponse.Vendor> items, String realPartNumber) {
         this.activity = (ExistActivity) activity;
         mInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutItem = itemlayoutID;
-        itms = item;
+        itms = items;
         this.realPartNumber = realPartNumber;
     }
 
