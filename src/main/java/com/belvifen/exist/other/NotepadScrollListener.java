@@ -28,8 +28,8 @@ public class NotepadScrollListener extends LoadScrollListener implements NetCons
         this.carId = carId;
     }
 
-    public NotepadScrollListener(Context context, int buffer, ListView list, BaseFragment fragment, String carId) {
-        super(context, buffer, list);
+    public NotepadScrollListener(Context context, int resId, ListView list, BaseFragment fragment, String carId) {
+        super(context, resId, list);
 
         this.existActivity = (ExistActivity) context;
         this.fragment = fragment;
@@ -40,22 +40,22 @@ public class NotepadScrollListener extends LoadScrollListener implements NetCons
     public void load() {
         AppLog.d("ex1st", "NotepadScrollListener.load");
 
-        LoadableListView ll = (LoadableListView) getList();
+        LoadableListView listView = (LoadableListView) getList();
         if (!ExistUtils.internetAvailable(existActivity)
-                || !(ll.getAdapter() instanceof HeaderViewListAdapter)
-                ||!(((HeaderViewListAdapter) ll.getAdapter()).getWrappedAdapter() instanceof ListAdapter)) {
+                || !(listView.getAdapter() instanceof HeaderViewListAdapter)
+                ||!(((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter() instanceof ListAdapter)) {
 
             return;
         }
 
-        ListAdapter listAdapter = ((HeaderViewListAdapter) ll.getAdapter()).getWrappedAdapter();
+        ListAdapter listAdapter = ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
         if(listAdapter.getCount() >= max) {
             return;
         }
 
         super.load();
-        ll.setPageNumber(ll.getPageNumber() + 1);
-        existActivity.startNotepadTask(fragment, carId, "" + (ll.getPageNumber() + 1), "10", false);
+        listView.setPageNumber(listView.getPageNumber() + 1);
+        existActivity.startNotepadTask(fragment, carId, "" + (listView.getPageNumber() + 1), "10", false);
     }
 
     @Override
@@ -63,8 +63,8 @@ public class NotepadScrollListener extends LoadScrollListener implements NetCons
         super.stop();
     }
 
-    public void setMax(int c) {
-        this.max = c;
+    public void setMax(int max) {
+        this.max = max;
     }
 
     public int getMax() {

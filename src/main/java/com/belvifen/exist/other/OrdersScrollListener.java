@@ -27,9 +27,9 @@ public class OrdersScrollListener extends LoadScrollListener implements NetConst
         this.existOrdersListView = existOrdersListView;
     }
 
-    public OrdersScrollListener(Context context, int buffer, ListView list, OrdersFragment fragment,
+    public OrdersScrollListener(Context context, int resId, ListView list, OrdersFragment fragment,
                                 ExistOrdersListView existOrdersListView) {
-        super(context, buffer, list);
+        super(context, resId, list);
 
         this.context = context;
         this.fragment = fragment;
