@@ -83,8 +83,8 @@ public class CookiesPreferences implements NetConstants {
      */
     public class ExistCookies extends ArrayList<BasicClientCookie> implements Serializable {
 
-        public ExistCookies(int i) {
-            super(i);
+        public ExistCookies(int initialCapacity) {
+            super(initialCapacity);
         }
 
         public ExistCookies() {

@@ -29,8 +29,8 @@ public class ExistPushNotificationReceiver extends ParsePushBroadcastReceiver im
 
         Gson gson = new Gson();
         try {
-            ExistPushMessage obj = gson.fromJson(jsonData, ExistPushMessage.class);
-            switch (obj.getE()) {
+            ExistPushMessage pushMessage = gson.fromJson(jsonData, ExistPushMessage.class);
+            switch (pushMessage.getE()) {
 
                 case 1:
                     // The e value is passed through to the activity as the extra "e".
@@ -57,10 +57,10 @@ public class ExistPushNotificationReceiver extends ParsePushBroadcastReceiver im
 
         Gson gson = new Gson();
         try {
-            ExistPushMessage obj = gson.fromJson(jsonData, ExistPushMessage.class);
+            ExistPushMessage pushMessage = gson.fromJson(jsonData, ExistPushMessage.class);
             Preferences preferences = new Preferences(context);
 
-            switch (obj.getE()) {
+            switch (pushMessage.getE()) {
 
                 case 1:
                     // Each push with e set to 1 adds one to the stored orders count. Pushes with e

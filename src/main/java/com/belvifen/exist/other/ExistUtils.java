@@ -171,9 +171,9 @@ public class ExistUtils implements NetConstants{
 	 * Puts a space before every occurrence of the currency part; "1234,50$" becomes "1234,50 $".
 	 */
 	public static String addSpace(String stringPrice){
-		String replaceAll = stringPrice.replaceAll("[\\d,\\s]", "");
-		if (!replaceAll.isEmpty())
-			stringPrice = stringPrice.replace(replaceAll, " " + replaceAll);
+		String currency = stringPrice.replaceAll("[\\d,\\s]", "");
+		if (!currency.isEmpty())
+			stringPrice = stringPrice.replace(currency, " " + currency);
 		return stringPrice;
 	}
 	
@@ -199,17 +199,17 @@ public class ExistUtils implements NetConstants{
 	 * throwing. newLatLngBounds throws while the map has no size yet. mapPadding is a dimension
 	 * resource id, not a pixel value.
 	 */
-	public static void tryMoveCamera(final Context context, final LatLngBounds build, final GoogleMap gMap, final int mapPadding) {
+	public static void tryMoveCamera(final Context context, final LatLngBounds bounds, final GoogleMap gMap, final int mapPadding) {
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					gMap.moveCamera(CameraUpdateFactory.newLatLngBounds(build, 
+					gMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 
 											context.getResources().getDimensionPixelSize(mapPadding)));
 				} catch(Exception e) {
 					AppLog.d("ex1st", "moveCamera exception: " + e.getMessage());
-					tryMoveCamera(context, build, gMap, mapPadding);
+					tryMoveCamera(context, bounds, gMap, mapPadding);
 				}
 			}
 		}, 50);
@@ -363,8 +363,8 @@ public class ExistUtils implements NetConstants{
 	}
 	
 	public static void startRotateAnimation(Context context, View view) {
-		Animation shake = AnimationUtils.loadAnimation(context, R.anim.rotate_center);
-		view.startAnimation(shake);
+		Animation rotate = AnimationUtils.loadAnimation(context, R.anim.rotate_center);
+		view.startAnimation(rotate);
 	}
 	
 	public static void startShakeAnimation(Context context, View view) {

@@ -90,22 +90,22 @@ public class IntentUtils {
 	 */
 	public static Address getAddress(Context context, String strAddress){
 		Geocoder coder = new Geocoder(context, new Locale("ru","RU"));
-        List<Address> address = null;
+        List<Address> addresses = null;
         Address location = null;
 
         try {
         	int c = 0;
             // retry up to 10 times while the geocoder returns no results
             do{
-                address = coder.getFromLocationName(strAddress, 5);
+                addresses = coder.getFromLocationName(strAddress, 5);
             }
-            while ((++c < 10) && address != null && (address.size() == 0));
-            if (address == null) {
+            while ((++c < 10) && addresses != null && (addresses.size() == 0));
+            if (addresses == null) {
             	return null;
             }
             
-            if(address.size() > 0){
-                location = address.get(0);
+            if(addresses.size() > 0){
+                location = addresses.get(0);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -95,10 +95,10 @@ public class Preferences
 		return preferences.getBoolean(PUSHES, true);
 	}
 
-	public void setPushes(boolean turno)
+	public void setPushes(boolean turnOn)
 	{
 		SharedPreferences.Editor ed = preferences.edit();
-		ed.putBoolean(PUSHES, turno);
+		ed.putBoolean(PUSHES, turnOn);
 		ed.commit();
 	}	
 	
