@@ -72,7 +72,7 @@ public class IntentUtils {
 	/**
 	 * Returns true only when an address was found and the map intent was started.
 	 */
-	public static boolean opnGoogleMaps(Context context, String addressString) throws Exception{
+	public static boolean openGoogleMapsIfFound(Context context, String addressString) throws Exception{
 		boolean result = false;
 		Address address = getAddress(context, addressString);
 		if(address != null){
