@@ -61,24 +61,24 @@ public class ApplicabilityPagerAdapter extends PagerAdapter implements NetConsta
     }
 
     @Override
-    public Object instantiateItem(ViewGroup view_container, final int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
 
         AppLog.i("ex1st", "instantiateItem() [position: " + position + "]");
 
-        View apl_page = inflater.inflate(R.layout.item_applicability_page, null);
+        View page = inflater.inflate(R.layout.item_applicability_page, null);
         final Producer producer = producers.get(position);
 
-        final ListView producerListView = (ListView) apl_page.findViewById(R.id.producerListView);
-        final TextView notFoundTextView = (TextView) apl_page.findViewById(R.id.notFoundTextView);
+        final ListView producerListView = (ListView) page.findViewById(R.id.producerListView);
+        final TextView notFoundTextView = (TextView) page.findViewById(R.id.notFoundTextView);
 
         // The id is turned into a string to match the keys of models.
-        final ArrayList<Engine> pEngines = getEngines("" + producer.getProducerId());
+        final ArrayList<Engine> producerEngines = getEngines("" + producer.getProducerId());
 
         // getEngines always returns a new list, so this branch always runs. An empty list shows
         // the not-found text instead of the list.
-        if (pEngines != null) {
-            producerListView.setAdapter(new ApplicabilityAdapter(activity, R.layout.item_applicability, pEngines));
-            if (pEngines.size() == 0) {
+        if (producerEngines != null) {
+            producerListView.setAdapter(new ApplicabilityAdapter(activity, R.layout.item_applicability, producerEngines));
+            if (producerEngines.size() == 0) {
                 notFoundTextView.setVisibility(View.VISIBLE);
                 producerListView.setVisibility(View.GONE);
             } else {
@@ -88,8 +88,8 @@ public class ApplicabilityPagerAdapter extends PagerAdapter implements NetConsta
         }
 
         // The page must be added to the container here, and destroyItem removes that same view.
-        view_container.addView(apl_page);
-        return apl_page;
+        container.addView(page);
+        return page;
     }
 
     /**

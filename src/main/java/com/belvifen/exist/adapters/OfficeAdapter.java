@@ -102,7 +102,7 @@ public class OfficeAdapter extends SectionAdapter implements NetConstants {
         return count;
     }
 
-    public int getItemsOutOfRadius(Float stopRadius) {
+    public int getItemsCountOutOfRadius(Float stopRadius) {
         int count = 0;
         for (int i = 0; i < itms.size(); i++) {
             if (distances.get(itms.get(i).getId()) >= stopRadius) {
@@ -134,7 +134,7 @@ public class OfficeAdapter extends SectionAdapter implements NetConstants {
             count = getItemsCountInRadius(startRadius, stopRadius);
         } else {
             // The last section holds everything at or beyond the final radius.
-            count = getItemsOutOfRadius(radiuses.get(section - 1));
+            count = getItemsCountOutOfRadius(radiuses.get(section - 1));
         }
         return count;
     }
