@@ -145,7 +145,7 @@ public class OrdersAdapter extends SectionAdapter implements NetConstants {
             // the current time produces the wait message; otherwise the line stays visible but
             // empty.
             if (item.getActionComments() == null) {
-                Date date = ExistUtils.getDate2(item.getActionDate(), ExistUtils.getDatePattern());
+                Date date = ExistUtils.parseDate(item.getActionDate(), ExistUtils.getDatePattern());
                 if (date.after(new Date())) {
                     holder.waitTextView.setText(activity.getString(R.string.wait_in_office, date));
                 } else {

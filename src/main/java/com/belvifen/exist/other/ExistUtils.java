@@ -133,7 +133,7 @@ public class ExistUtils implements NetConstants{
 	/**
 	 * Same parsing as getDate, but returns the Date itself instead of a formatted string.
 	 */
-	public static Date getDate2(String dateString, Pattern datePattern){
+	public static Date parseDate(String dateString, Pattern datePattern){
 		if(dateString != null){
 			Matcher matcher = datePattern.matcher(dateString);
 			if (matcher.find()) {
