@@ -61,9 +61,8 @@ public class OfficeAdapter extends SectionAdapter implements NetConstants {
                 // to later indexes when the array is long enough. Only index 0 is read.
                 float resultArray[] = new float[99];
                 Location.distanceBetween(activity.getMyLocation().getLatitude(), activity.getMyLocation().getLongitude(), item.getLat(), item.getLng(), resultArray);
-                float distanceFloat = resultArray[0];
                 // Distances are keyed by office id, so items that share an id share one entry.
-                distances.put(item.getId(), distanceFloat);
+                distances.put(item.getId(), resultArray[0]);
             }
 
             // The sort must come before the band counts, because getRowItem assumes each section's
@@ -76,8 +75,7 @@ public class OfficeAdapter extends SectionAdapter implements NetConstants {
 
             // One count is stored per section, including the last, open-ended one.
             for (int i = 0; i < radiuses.size() + 1; i++) {
-                int count = getCountForSection(i);
-                inRadiuses.add(count);
+                inRadiuses.add(getCountForSection(i));
             }
         }
     }
@@ -104,7 +102,7 @@ public class OfficeAdapter extends SectionAdapter implements NetConstants {
         return count;
     }
 
-    public int getItemsOutOfRadius(Float stopRadius) {
+    public int getItemsCountOutOfRadius(Float stopRadius) {
         int count = 0;
         for (int i = 0; i < itms.size(); i++) {
             if (distances.get(itms.get(i).getId()) >= stopRadius) {
@@ -136,7 +134,7 @@ public class OfficeAdapter extends SectionAdapter implements NetConstants {
             count = getItemsCountInRadius(startRadius, stopRadius);
         } else {
             // The last section holds everything at or beyond the final radius.
-            count = getItemsOutOfRadius(radiuses.get(section - 1));
+            count = getItemsCountOutOfRadius(radiuses.get(section - 1));
         }
         return count;
     }

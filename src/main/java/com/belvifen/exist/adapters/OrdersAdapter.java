@@ -127,7 +127,7 @@ public class OrdersAdapter extends SectionAdapter implements NetConstants {
         // matches everything. Pressed must therefore be added first. Pressed shows colour 0, which
         // is fully transparent.
         StateListDrawable orderStateDrawable = new StateListDrawable();
-        orderStateDrawable.addState(new int[]{ android.R.attr.state_pressed }, new ColorDrawable(0));
+        orderStateDrawable.addState(new int[]{ android.R.attr.state_pressed }, new ColorDrawable(Color.TRANSPARENT));
         orderStateDrawable.addState(new int[]{}, new ColorDrawable(orderColor));
         holder.actionTextView.setBackgroundDrawable(orderStateDrawable);
 
@@ -145,7 +145,7 @@ public class OrdersAdapter extends SectionAdapter implements NetConstants {
             // the current time produces the wait message; otherwise the line stays visible but
             // empty.
             if (item.getActionComments() == null) {
-                Date date = ExistUtils.getDate2(item.getActionDate(), ExistUtils.getDatePattern());
+                Date date = ExistUtils.parseDate(item.getActionDate(), ExistUtils.getDatePattern());
                 if (date.after(new Date())) {
                     holder.waitTextView.setText(activity.getString(R.string.wait_in_office, date));
                 } else {
@@ -201,8 +201,8 @@ public class OrdersAdapter extends SectionAdapter implements NetConstants {
             // Adds each item's parsed price once; the item count is not applied.
             float price = 0f;
             for (int i = 0; i < itemsById.size(); i++) {
-                OrdersResponse.Item item2 = itemsById.get(i);
-                float itemPrice = ExistUtils.parsePrice(item2.getPrice());
+                OrdersResponse.Item orderItem = itemsById.get(i);
+                float itemPrice = ExistUtils.parsePrice(orderItem.getPrice());
                 price += itemPrice;
             }
 
@@ -445,12 +445,10 @@ public class OrdersAdapter extends SectionAdapter implements NetConstants {
             }
         }
 
-        ArrayList<String> emptyList = new ArrayList<String>();
-        emptyList.addAll(ids);
+        ArrayList<String> idsCopy = new ArrayList<String>();
+        idsCopy.addAll(ids);
 
-        String[] mArray = emptyList.toArray(new String[emptyList.size()]);
-
-        return mArray;
+        return idsCopy.toArray(new String[idsCopy.size()]);
     }
 
     public ArrayList<OrdersResponse.Item> getItemsByOrderId(String id) {

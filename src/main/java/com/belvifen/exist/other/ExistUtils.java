@@ -133,16 +133,13 @@ public class ExistUtils implements NetConstants{
 	/**
 	 * Same parsing as getDate, but returns the Date itself instead of a formatted string.
 	 */
-	public static Date getDate2(String dateString, Pattern datePattern){
+	public static Date parseDate(String dateString, Pattern datePattern){
 		if(dateString != null){
-			String shortDateFormat = "dd.MM.yyyy";
-			DateFormat df = new SimpleDateFormat(shortDateFormat);
 			Matcher matcher = datePattern.matcher(dateString);
 			if (matcher.find()) {
 				String unixtimestampStr = matcher.group(1);
 				long unixtimestamp = Long.parseLong(unixtimestampStr);
-				Date date = new Date(unixtimestamp);
-				return date;
+				return new Date(unixtimestamp);
 			}
 		}
 		return null;
@@ -159,26 +156,24 @@ public class ExistUtils implements NetConstants{
 	 * Empty input or more than one comma throws NumberFormatException.
 	 */
 	public static float parsePrice(String stringPrice){
-		float result = Float.parseFloat(stringPrice
+		return Float.parseFloat(stringPrice
                 .replaceAll("[^\\d,]", "").replace(",","."));
-		return result;
 	}
 	
 	/**
 	 * Returns what is left after removing digits, commas and whitespace; "1 234,50 $" gives "$".
 	 */
 	public static String getCurrency(String stringPrice){
-		String replaceAll = stringPrice.replaceAll("[\\d,\\s]", "");
-		return replaceAll;
+		return stringPrice.replaceAll("[\\d,\\s]", "");
 	}
 	
 	/**
 	 * Puts a space before every occurrence of the currency part; "1234,50$" becomes "1234,50 $".
 	 */
 	public static String addSpace(String stringPrice){
-		String replaceAll = stringPrice.replaceAll("[\\d,\\s]", "");
-		if (!replaceAll.isEmpty())
-			stringPrice = stringPrice.replace(replaceAll, " " + replaceAll);
+		String currency = stringPrice.replaceAll("[\\d,\\s]", "");
+		if (!currency.isEmpty())
+			stringPrice = stringPrice.replace(currency, " " + currency);
 		return stringPrice;
 	}
 	
@@ -204,17 +199,17 @@ public class ExistUtils implements NetConstants{
 	 * throwing. newLatLngBounds throws while the map has no size yet. mapPadding is a dimension
 	 * resource id, not a pixel value.
 	 */
-	public static void tryMoveCamera(final Context context, final LatLngBounds build, final GoogleMap gMap, final int mapPadding) {
+	public static void tryMoveCamera(final Context context, final LatLngBounds bounds, final GoogleMap gMap, final int mapPadding) {
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					gMap.moveCamera(CameraUpdateFactory.newLatLngBounds(build, 
+					gMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 
 											context.getResources().getDimensionPixelSize(mapPadding)));
 				} catch(Exception e) {
 					AppLog.d("ex1st", "moveCamera exception: " + e.getMessage());
-					tryMoveCamera(context, build, gMap, mapPadding);
+					tryMoveCamera(context, bounds, gMap, mapPadding);
 				}
 			}
 		}, 50);
@@ -368,8 +363,8 @@ public class ExistUtils implements NetConstants{
 	}
 	
 	public static void startRotateAnimation(Context context, View view) {
-		Animation shake = AnimationUtils.loadAnimation(context, R.anim.rotate_center);
-		view.startAnimation(shake);
+		Animation rotate = AnimationUtils.loadAnimation(context, R.anim.rotate_center);
+		view.startAnimation(rotate);
 	}
 	
 	public static void startShakeAnimation(Context context, View view) {
