@@ -157,7 +157,7 @@ public class AutoCompleteFragment<T extends BaseResponse> extends BaseFragment<T
 			// whole layout is rebuilt, so the stored indices match the list again.
 			for (int i = 0; i < activity.getNewQueries().size(); i++) {
 				final int position = i;
-				DefaultValueClass value = (DefaultValueClass) activity.getNewQueries().get(i);
+				DefaultValueClass value = activity.getNewQueries().get(i);
 				View view = inflater.inflate(R.layout.item_vin_value, null);
 				TextView valueTextView = (TextView) view.findViewById(R.id.valueTextView);
 				ImageView closeValueImageView = (ImageView) view.findViewById(R.id.closeValueImageView);
@@ -203,7 +203,7 @@ public class AutoCompleteFragment<T extends BaseResponse> extends BaseFragment<T
 				@Override
 				public void onGlobalLayout() {
 
-					int value5dip = (int) activity.getResources().getDimensionPixelSize(R.dimen.value5dip);
+					int value5dip = activity.getResources().getDimensionPixelSize(R.dimen.value5dip);
 					int[] location = new int[2];
 					variantsLinearLayout.getLocationInWindow(location);
 					// For example, a 1920 px screen with the panel top at 600 and 5dip = 10 px
@@ -283,7 +283,7 @@ public class AutoCompleteFragment<T extends BaseResponse> extends BaseFragment<T
 				&& (activity.getAddQueryResponse().getAddResult().getQueryID() != null)) {
 			sendRequestButton.setVisibility(View.GONE);
 			activity.cleanNewQueries();
-			ExistUtils.showToastMsgTop(activity, activity.getResources(), R.string.request_was_sent, (int) (400));
+			ExistUtils.showToastMsgTop(activity, activity.getResources(), R.string.request_was_sent, 400);
 			activity.hideKeyboard();
 			updateNewQueriesLinearLayout();
             updateQueriesViews(activity.getQueriesResponse());

@@ -159,7 +159,7 @@ public class BaseFragment<T extends AbstractResponse> extends Fragment implement
                     ((TextView) child).setTypeface (typeface);
                 }
                 if (child instanceof ViewGroup) {
-                    applyFontsRecursive ((ViewGroup) child, typeface);
+                    applyFontsRecursive (child, typeface);
                 }
             }
         }

@@ -182,7 +182,7 @@ public class BasketFragment<T extends BaseResponse> extends BaseFragment<T> impl
                     divider.setLayoutParams (lp);
                 }
 
-                final BasketForOrderResponse.Item basketItem = (BasketForOrderResponse.Item) response.getItems ().get (i);
+                final BasketForOrderResponse.Item basketItem = response.getItems ().get (i);
                 View itemBasket = layoutInflater.inflate (R.layout.item_basket, null);
                 itemBasket.setClickable (true);
 
@@ -264,7 +264,7 @@ public class BasketFragment<T extends BaseResponse> extends BaseFragment<T> impl
         boolean canActivate = false;
         if (activity.getBasketForOrderResponse ().isCanOrder ()) {
             for (int i = 0; i < activity.getBasketForOrderResponse ().getItems ().size (); i++) {
-                BasketForOrderResponse.Item basketItem = (BasketForOrderResponse.Item) activity.getBasketForOrderResponse ().getItems ().get (i);
+                BasketForOrderResponse.Item basketItem = activity.getBasketForOrderResponse ().getItems ().get (i);
                 if (!basketItem.isValid ()) {
                     return canActivate;
                 }

@@ -289,7 +289,7 @@ public class CheckoutFragment<T extends BaseResponse> extends BaseFragment<T> im
 					layoutParams.setMargins(padding16, 0, padding16, 0);
 					line.setLayoutParams(layoutParams);
 				}
-				final BasketForOrderResponse.Item item = (BasketForOrderResponse.Item) response.getItems().get(i);
+				final BasketForOrderResponse.Item item = response.getItems().get(i);
 				View basketItemView = layoutInflater.inflate(R.layout.item_checkout, null);
 				basketItemView.setClickable(true);
 				TextView basketItemStatusTextView = (TextView) basketItemView.findViewById(R.id.basketItemStatusTextView);
@@ -395,7 +395,7 @@ public class CheckoutFragment<T extends BaseResponse> extends BaseFragment<T> im
 		boolean canOrder = false;
 		if (activity.getBasketForOrderResponse().isCanOrder()) {
 			for (int i = 0; i < activity.getBasketForOrderResponse().getItems().size(); i++) {
-				BasketForOrderResponse.Item item = (BasketForOrderResponse.Item) activity.getBasketForOrderResponse().getItems().get(i);
+				BasketForOrderResponse.Item item = activity.getBasketForOrderResponse().getItems().get(i);
 				if (!item.isValid()) {
 					return canOrder;
 				}

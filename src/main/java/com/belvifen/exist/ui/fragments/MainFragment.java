@@ -81,7 +81,7 @@ public class MainFragment<T extends BaseResponse> extends BaseFragment<T>
         activity.setMainFragment(this);
         if (savedInstanceState != null) {
             // Restores the tab saved in onSaveInstanceState. It stays null on a fresh start.
-            selectedTab = (String) savedInstanceState.getString(KEY_SELECTED_TAB);
+            selectedTab = savedInstanceState.getString(KEY_SELECTED_TAB);
         }
     }
 
@@ -262,7 +262,7 @@ public class MainFragment<T extends BaseResponse> extends BaseFragment<T>
                 LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 for (int i = 0; i < response.getItems().size(); i++) {
                     View singleBasketView = inflater.inflate(R.layout.item_basket_main, null);
-                    final BasketResponse.Item basketItem = (BasketResponse.Item) response.getItems().get(i);
+                    final BasketResponse.Item basketItem = response.getItems().get(i);
                     TextView basketItemNameTextView = (TextView) singleBasketView.findViewById(R.id.basketItemNameTextView);
                     TextView basketItemPriceTextView = (TextView) singleBasketView.findViewById(R.id.basketItemPriceTextView);
 
@@ -391,7 +391,7 @@ public class MainFragment<T extends BaseResponse> extends BaseFragment<T>
         if (((response.getParts() == null || response.getParts().size() == 0) && (response.getCatalogs() != null && response.getCatalogs().size() != 0))) {
             activity.openSearchVendorsFragment(partNumber);
         } else if (((response.getCatalogs() == null || response.getCatalogs().size() == 0) && (response.getParts() != null && response.getParts().size() != 0))) {
-            String productId = ((ArticleResponse.Part) response.getParts().get(0)).getProductID();
+            String productId = response.getParts().get(0).getProductID();
             String caption = String.format(getString(R.string.art_s), partNumber);
             activity.openSearchPartsFragment(productId, caption, partNumber, true);
         } else {
@@ -421,7 +421,7 @@ public class MainFragment<T extends BaseResponse> extends BaseFragment<T>
             // Shows at most the first news item. A null item list adds nothing but still advances
             // the chain.
             for (int i = 0; i < Math.min(1, response.getItems().size()); i++) {
-                final NewsResponse.Item newsItem = (NewsResponse.Item) response.getItems().get(i);
+                final NewsResponse.Item newsItem = response.getItems().get(i);
                 // Passing the parent with attach=false gives the row LinearLayout params without
                 // adding it yet. It is added below.
                 View newsSingleView = inflater.inflate(R.layout.item_news, newsLinearLayout, false);

@@ -219,7 +219,7 @@ public class OrdersFragment<T extends BaseResponse> extends BaseFragment<T> impl
 
     private void updateArticleViews(ArticleResponse response) {
         if (response instanceof ArticleResponse) {
-            ArticleResponse articleResponse = (ArticleResponse) response;
+            ArticleResponse articleResponse = response;
             // Both parts and catalogs non-empty, or both empty: show the cars list (page "1", size
             // "10"), from cache if present. Only parts: open the first part's product. Only
             // catalogs: open vendor search for the selected part number.
@@ -232,7 +232,7 @@ public class OrdersFragment<T extends BaseResponse> extends BaseFragment<T> impl
                     }
                 } else {
                     // Only the first part is used, even if several came back.
-                    String productID = ((ArticleResponse.Part) articleResponse.getParts().get(0)).getProductID();
+                    String productID = articleResponse.getParts().get(0).getProductID();
                     activity.openSearchPartsFragment(productID, String.format(getString(R.string.art_s), selectedItem.getPartNumber()),
                             selectedItem.getPartNumber(), true);
                 }

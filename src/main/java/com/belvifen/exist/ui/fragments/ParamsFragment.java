@@ -65,7 +65,7 @@ public class ParamsFragment<T extends BaseResponse> extends BaseFragment<T> {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (activity.getProductResponse().getParams().size() != 0) {
             for (int i = 0; i < activity.getProductResponse().getParams().size(); i++) {
-                ProductResponse.Param param = (ProductResponse.Param) activity.getProductResponse().getParams().get(i);
+                ProductResponse.Param param = activity.getProductResponse().getParams().get(i);
                 View paramView = inflater.inflate(R.layout.include_param, null);
                 TextView productParamKeyTextView = (TextView) paramView.findViewById(R.id.productParamKeyTextView);
                 String key = param.getKey();

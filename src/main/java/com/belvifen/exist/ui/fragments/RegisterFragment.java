@@ -598,7 +598,7 @@ public class RegisterFragment<T extends BaseResponse> extends BaseFragment<T> im
                 } else {
                     // Sent only when every required field is filled; the result comes back in
                     // updateViewsForCreateResponse.
-                    activity.startCreateTask(this, login, firstName, lastName, familyName, mobilePhone, countryId, regionId, (int) officeId, cityName, email);
+                    activity.startCreateTask(this, login, firstName, lastName, familyName, mobilePhone, countryId, regionId, officeId, cityName, email);
                 }
                 break;
         }
@@ -686,7 +686,7 @@ public class RegisterFragment<T extends BaseResponse> extends BaseFragment<T> im
      */
     public void updateGeoCountry() {
         if (geoCountry != null) {
-            CountriesAdapter countriesAdapter = (CountriesAdapter) ((NoDefaultSpinner) registerCountrySpinner).getOriginalAdapter();
+            CountriesAdapter countriesAdapter = (CountriesAdapter) registerCountrySpinner.getOriginalAdapter();
             if (countriesAdapter != null) {
                 ArrayList<CountriesResponse.Country> countries = countriesAdapter.getItms();
                 for (int i = 0; i < countries.size(); i++) {
@@ -715,7 +715,7 @@ public class RegisterFragment<T extends BaseResponse> extends BaseFragment<T> im
      */
     public void updateGeoRegion() {
         if (geoRegion != null) {
-            RegionsAdapter regionsAdapter = (RegionsAdapter) ((NoDefaultSpinner) registerRegionSpinner).getOriginalAdapter();
+            RegionsAdapter regionsAdapter = (RegionsAdapter) registerRegionSpinner.getOriginalAdapter();
             if (regionsAdapter != null) {
                 ArrayList<RegionsResponse.Region> regions = regionsAdapter.getItms();
                 for (int i = 0; i < regions.size(); i++) {
@@ -745,7 +745,7 @@ public class RegisterFragment<T extends BaseResponse> extends BaseFragment<T> im
      */
     public void updateGeoCity() {
         if (geoCity != null) {
-            CitiesAdapter citiesAdapter = (CitiesAdapter) ((NoDefaultSpinner) registerCitiesSpinner).getOriginalAdapter();
+            CitiesAdapter citiesAdapter = (CitiesAdapter) registerCitiesSpinner.getOriginalAdapter();
             if (citiesAdapter != null) {
                 ArrayList<String> cities = citiesAdapter.getItms();
                 for (int i = 0; i < cities.size(); i++) {

@@ -187,7 +187,7 @@ public class SearchFragment<T extends BaseResponse> extends BaseFragment<T> impl
             if ((articleResponse.getParts() == null || articleResponse.getParts().size() == 0) && articleResponse.getCatalogs() != null && articleResponse.getCatalogs().size() != 0) {
                 activity.openSearchVendorsFragment(partNumber);
             } else if ((articleResponse.getCatalogs() == null || articleResponse.getCatalogs().size() == 0) && articleResponse.getParts() != null && articleResponse.getParts().size() != 0) {
-                String productID = ((ArticleResponse.Part) articleResponse.getParts().get(0)).getProductID();
+                String productID = articleResponse.getParts().get(0).getProductID();
                 activity.openSearchPartsFragment(productID, String.format(getString(R.string.art_s), partNumber), partNumber, true);
             } else {
                 if (activity.getCarsResponse("1") == null) {

@@ -91,7 +91,7 @@ public class SearchVendorsFragment<T extends BaseResponse> extends BaseFragment<
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Rows map one to one onto response.getCatalogs() because the adapter is built
                     // from that same list with no header.
-                    activity.openSearchPartsFragment(((ArticleResponse.Vendor) response.getCatalogs().get(position)).getProductId(), String.format(getString(R.string.art_s), partNumber), partNumber, true);
+                    activity.openSearchPartsFragment(response.getCatalogs().get(position).getProductId(), String.format(getString(R.string.art_s), partNumber), partNumber, true);
                 }
             });
 

@@ -204,7 +204,7 @@ public class SettingsFragment<T extends BaseResponse> extends BaseFragment<T>
 					settingsTableLayout.addView(separatorView);
 				}
 
-				final GetNotificationResponse.Item item = (GetNotificationResponse.Item) getNotificationResponse
+				final GetNotificationResponse.Item item = getNotificationResponse
 						.getItems().get(i);
 
 				View view = inflater
