@@ -674,8 +674,7 @@ public class AddCarFragment<T extends BaseResponse> extends BaseFragment<T> impl
 	 */
 	public int getCurrentYear() {
 		Calendar calendar = Calendar.getInstance();
-		int year = calendar.get(Calendar.YEAR);
-		return year;
+		return calendar.get(Calendar.YEAR);
 	}
 	
 	/**
@@ -770,8 +769,7 @@ public class AddCarFragment<T extends BaseResponse> extends BaseFragment<T> impl
 	private boolean validate() {
 		String pattern = activity.getCarCreateResponse().getVinRegExPattern();
 		String vin = addCarVinEditText.getText().toString();
-		boolean result = vin.matches(pattern);
-		return result;
+		return vin.matches(pattern);
 	}
 	
 	@Override

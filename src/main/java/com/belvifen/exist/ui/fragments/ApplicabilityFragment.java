@@ -230,8 +230,7 @@ public class ApplicabilityFragment<T extends BaseResponse> extends BaseFragment<
 		ArrayList<Model> modelArrayList = models.get(producerId);
 		for (int i = 0; i < modelArrayList.size(); i++) {
 			Model model1 = modelArrayList.get(i);
-			String s = model1.getModelName();
-			if (model.equals(s)) {
+			if (model.equals(model1.getModelName())) {
 				if (i != modelArrayList.size() - 1) {
 					result = modelArrayList.get(i+1);
 				}
@@ -318,8 +317,7 @@ public class ApplicabilityFragment<T extends BaseResponse> extends BaseFragment<
 
 	public void updateLoadingPercent(float prec) {
 		// The value is truncated, not rounded, so 49.9 is shown as "49".
-		int i = (int) prec;
-		loadingTextView.setText(activity.getString(R.string.loading_s, "" + i));
+		loadingTextView.setText(activity.getString(R.string.loading_s, "" + (int) prec));
 	}
 
 	private int getModelsCount() {

@@ -362,8 +362,7 @@ public class AutoCompleteFragment<T extends BaseResponse> extends BaseFragment<T
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				AutoCompleteResponse.Item itm = (AutoCompleteResponse.Item) autoCompleteAdapter.getItem(position);
-				String text = itm.getText();
-				prepareQuery(text);
+				prepareQuery(itm.getText());
 
 			}
 		});
@@ -634,8 +633,7 @@ public class AutoCompleteFragment<T extends BaseResponse> extends BaseFragment<T
 		Window window = activity.getWindow();
 		window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
 		int statusBarTop = rectangle.top;
-		int statusBarHeight = statusBarTop + activity.getActionBarheight();
-		return statusBarHeight;
+		return statusBarTop + activity.getActionBarheight();
 	}
 
 	// If the variants list is showing, the current text is taken as the chosen variant. Otherwise

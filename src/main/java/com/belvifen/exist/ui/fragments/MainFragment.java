@@ -217,23 +217,17 @@ public class MainFragment<T extends BaseResponse> extends BaseFragment<T>
         int margin5dip = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 5, activity.getResources().getDisplayMetrics());
         if (responseobjects instanceof NewsResponse) {
-            NewsResponse response = (NewsResponse) responseobjects;
-            updateNewsViews(margin5dip, response);
+            updateNewsViews(margin5dip, (NewsResponse) responseobjects);
         } else if (responseobjects instanceof ArticleResponse) {
-            ArticleResponse response = (ArticleResponse) responseobjects;
-            updateArticleViews(response);
+            updateArticleViews((ArticleResponse) responseobjects);
         } else if (responseobjects instanceof OfficesResponse) {
-            OfficesResponse response = (OfficesResponse) responseobjects;
-            updateOfficesViews(response);
+            updateOfficesViews((OfficesResponse) responseobjects);
         } else if (responseobjects instanceof BasketResponse) {
-            BasketResponse response = (BasketResponse) responseobjects;
-            updateBasketViews(response);
+            updateBasketViews((BasketResponse) responseobjects);
         } else if (responseobjects instanceof CarsResponse) {
-            CarsResponse response = (CarsResponse) responseobjects;
-            updateCarsViews(response);
+            updateCarsViews((CarsResponse) responseobjects);
         } else if (responseobjects instanceof LoginResponse) {
-            LoginResponse response = (LoginResponse) responseobjects;
-            updateLoginViews(response);
+            updateLoginViews((LoginResponse) responseobjects);
         }
 
 

@@ -265,9 +265,7 @@ public class OfficeFragment<T extends BaseResponse> extends BaseFragment<T> impl
             // least one element.
             float[] resultArray = new float[99];
             Location.distanceBetween(myLocation.getLatitude(), myLocation.getLongitude(), officeResponse.getLat(), officeResponse.getLng(), resultArray);
-            String distance = getDistanceString(resultArray[0]);
-
-            this.distance = distance;
+            this.distance = getDistanceString(resultArray[0]);
             updateDistanceTitle();
         }
     }

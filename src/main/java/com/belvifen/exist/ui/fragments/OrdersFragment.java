@@ -219,12 +219,11 @@ public class OrdersFragment<T extends BaseResponse> extends BaseFragment<T> impl
 
     private void updateArticleViews(ArticleResponse response) {
         if (response instanceof ArticleResponse) {
-            ArticleResponse articleResponse = response;
             // Both parts and catalogs non-empty, or both empty: show the cars list (page "1", size
             // "10"), from cache if present. Only parts: open the first part's product. Only
             // catalogs: open vendor search for the selected part number.
-            if ((articleResponse.getParts() != null && articleResponse.getParts().size() != 0) || (articleResponse.getCatalogs() == null || articleResponse.getCatalogs().size() == 0)) {
-                if ((articleResponse.getCatalogs() != null && articleResponse.getCatalogs().size() != 0) || (articleResponse.getParts() == null || articleResponse.getParts().size() == 0)) {
+            if ((response.getParts() != null && response.getParts().size() != 0) || (response.getCatalogs() == null || response.getCatalogs().size() == 0)) {
+                if ((response.getCatalogs() != null && response.getCatalogs().size() != 0) || (response.getParts() == null || response.getParts().size() == 0)) {
                     if (activity.getCarsResponse("1") == null) {
                         activity.startCarsTask(this, "1", "10");
                     } else {
@@ -232,7 +231,7 @@ public class OrdersFragment<T extends BaseResponse> extends BaseFragment<T> impl
                     }
                 } else {
                     // Only the first part is used, even if several came back.
-                    String productID = articleResponse.getParts().get(0).getProductID();
+                    String productID = response.getParts().get(0).getProductID();
                     activity.openSearchPartsFragment(productID, String.format(getString(R.string.art_s), selectedItem.getPartNumber()),
                             selectedItem.getPartNumber(), true);
                 }
@@ -284,8 +283,7 @@ public class OrdersFragment<T extends BaseResponse> extends BaseFragment<T> impl
                     HeaderViewListAdapter adapter = (HeaderViewListAdapter) parent.getAdapter();
                     // position also counts the HeaderViewListAdapter's header rows. id comes from
                     // the wrapped OrdersAdapter and is used as its item index.
-                    final OrdersResponse.Item item = (OrdersResponse.Item) ((OrdersAdapter) adapter.getWrappedAdapter()).getItem((int) id);
-                    selectedItem = item;
+                    selectedItem = (OrdersResponse.Item) ((OrdersAdapter) adapter.getWrappedAdapter()).getItem((int) id);
                     // A catalog id, when present, narrows the article lookup.
                     if (selectedItem.getCatalogId() != null) {
                         activity.startArticleTask(fragment, selectedItem.getPartNumber(), selectedItem.getCatalogId());
@@ -338,8 +336,7 @@ public class OrdersFragment<T extends BaseResponse> extends BaseFragment<T> impl
                     ExistUtils.showErrorCrouton(activity, R.string.error_network_connect);
                 } else {
                     HeaderViewListAdapter adapter = (HeaderViewListAdapter) parent.getAdapter();
-                    final OrdersResponse.Item item = (OrdersResponse.Item) ((OrdersAdapter) adapter.getWrappedAdapter()).getItem((int) id);
-                    selectedItem = item;
+                    selectedItem = (OrdersResponse.Item) ((OrdersAdapter) adapter.getWrappedAdapter()).getItem((int) id);
                     if (selectedItem.getCatalogId() != null) {
                         activity.startArticleTask(fragment, selectedItem.getPartNumber(), selectedItem.getCatalogId());
                     } else {

@@ -353,8 +353,7 @@ public class ProfileFragment<T extends BaseResponse> extends BaseFragment<T> imp
 		switch (item.getItemId()) {
 			case R.id.logoutItem:
 				// The id is read before logout and passed to it.
-				String userId_2 = activity.getUserId_2();
-				activity.logout(userId_2);
+				activity.logout(activity.getUserId_2());
 				activity.openMainFragment(true);
 				break;
 

@@ -67,9 +67,7 @@ public class QueriesFragment<T extends BaseResponse> extends BaseFragment<T>{
 		super.updateViews(response);
 		
 		if(response instanceof QueriesResponse){
-			QueriesResponse queriesResponse = (QueriesResponse) response;
-			
-			updateQueriesViews(queriesResponse);
+			updateQueriesViews((QueriesResponse) response);
 			
 		}else if(response == null){
 			// A null response triggers another request for the same car.

@@ -753,10 +753,9 @@ public class RegisterFragment<T extends BaseResponse> extends BaseFragment<T> im
                     if (geoCity.equalsIgnoreCase(city)) {
                         registerCitiesSpinner.setPromptShow(false);
                         registerCitiesSpinner.setSelection(i);
-                        String cityName = city;
                         savedCity = i;
                         showOfficesLoading();
-                        activity.startRegOfficeTask(this, "" + regionId, cityName);
+                        activity.startRegOfficeTask(this, "" + regionId, city);
                         return;
                     }
                 }
