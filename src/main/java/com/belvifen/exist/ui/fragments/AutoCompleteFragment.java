@@ -221,7 +221,7 @@ public class AutoCompleteFragment<T extends BaseResponse> extends BaseFragment<T
 						variantsLinearLayout.setLayoutParams(layoutParams);
 					} else {
 						// API levels below 16 only have the older, deprecated method name.
-						if (Build.VERSION.SDK_INT < 16) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 							variantsLinearLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 						} else {
 							variantsLinearLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -350,7 +350,7 @@ public class MainFragment<T extends BaseResponse> extends BaseFragment<T>
                         // Removes the listener only once the new height has been applied. Removing
                         // it earlier would leave the list at its first, unsized height.
                         if (height == officesListView.getHeight()) {
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 officesListView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             } else {
                                 officesListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -358,7 +358,7 @@ public class MainFragment<T extends BaseResponse> extends BaseFragment<T>
                         }
                         officesListView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
                     } else {
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             officesListView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
                             officesListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
