@@ -48,7 +48,7 @@ public class ApplicabilityFragment<T extends BaseResponse> extends BaseFragment<
 	 * Progress runs as follows: 10 when the producer list arrives, plus 40 spread over the
 	 * producers, plus 50 spread over the models.
 	 */
-	private float procent;
+	private float progress;
 	private float producerStep;
 	private float modelStep;
 
@@ -102,8 +102,8 @@ public class ApplicabilityFragment<T extends BaseResponse> extends BaseFragment<
 		// Each resume restarts the whole chain from page 1 with zero progress.
 		pageNumber = "1";
 		load = true;
-		procent = 0f;
-		updateLoadingPercent(procent);
+		progress = 0f;
+		updateLoadingPercent(progress);
 		activity.startApplicabilityTask(this, productId, pageNumber, pageSize);
 	}
 
@@ -122,8 +122,8 @@ public class ApplicabilityFragment<T extends BaseResponse> extends BaseFragment<
 	 */
 	public void updateViewsForApplicabilityProducerResponse(String producerId, ApplicabilityResponse response) {
 		if (load) {
-			procent += producerStep;
-			updateLoadingPercent(procent);
+			progress += producerStep;
+			updateLoadingPercent(progress);
 			models.put(producerId, response.getModels());
 			Producer producer = activity.getApplicabilityResponse().getNext(producerId);
 			if (producer != null) {
@@ -157,14 +157,14 @@ public class ApplicabilityFragment<T extends BaseResponse> extends BaseFragment<
 	 */
 	public void updateViewsForApplicabilityModelResponse(String producerId, String model, ApplicabilityResponse response) {
 		if (load) {
-			procent += modelStep;
-			updateLoadingPercent(procent);
+			progress += modelStep;
+			updateLoadingPercent(progress);
 			engines.put(model, response.getEngines());
-			String[] arr = new String[]{producerId};
-			String modelName = getNextModelName(arr, model);
+			String[] producerIdHolder = new String[]{producerId};
+			String modelName = getNextModelName(producerIdHolder, model);
 			if (modelName != null) {
-				boolean hide = hasNextModelName(arr[0], modelName);
-				activity.startApplicabilityModelTask(this, productId, pageNumber, pageSize, arr[0], modelName, hide);
+				boolean hide = hasNextModelName(producerIdHolder[0], modelName);
+				activity.startApplicabilityModelTask(this, productId, pageNumber, pageSize, producerIdHolder[0], modelName, hide);
 			} else {
 				// Setting the same adapter again makes the pager rebuild its pages from the filled
 				// maps.
@@ -229,8 +229,8 @@ public class ApplicabilityFragment<T extends BaseResponse> extends BaseFragment<
 		Model result = null;
 		ArrayList<Model> modelArrayList = models.get(producerId);
 		for (int i = 0; i < modelArrayList.size(); i++) {
-			Model model1 = modelArrayList.get(i);
-			if (model.equals(model1.getModelName())) {
+			Model candidate = modelArrayList.get(i);
+			if (model.equals(candidate.getModelName())) {
 				if (i != modelArrayList.size() - 1) {
 					result = modelArrayList.get(i+1);
 				}
@@ -244,12 +244,12 @@ public class ApplicabilityFragment<T extends BaseResponse> extends BaseFragment<
 	 * Producers follow the models map's key iteration order, the same order used to pick the first
 	 * producer for model loading.
 	 */
-	private String getNextProducerId(String valueId) {
+	private String getNextProducerId(String producerId) {
 		String result = null;
 		Iterator<String> iterator = models.keySet().iterator();
 		while (iterator.hasNext()) {
 			String key = iterator.next();
-			if (valueId.equals(key)) {
+			if (producerId.equals(key)) {
 				if (iterator.hasNext()) {
 					result = iterator.next();
 				}
@@ -260,8 +260,8 @@ public class ApplicabilityFragment<T extends BaseResponse> extends BaseFragment<
 	}
 
 	private void updateViewsForApplicabilityResponse(ApplicabilityResponse response) {
-		procent = 10f;
-		updateLoadingPercent(procent);
+		progress = 10f;
+		updateLoadingPercent(progress);
 		modelStep = 0;
 		if (response.getProducers() != null && response.getProducers().size() > 0) {
 			// For example, 4 producers give 10 points per producer reply, so progress reaches 50
@@ -315,18 +315,18 @@ public class ApplicabilityFragment<T extends BaseResponse> extends BaseFragment<
 		}
 	}
 
-	public void updateLoadingPercent(float prec) {
+	public void updateLoadingPercent(float percent) {
 		// The value is truncated, not rounded, so 49.9 is shown as "49".
-		loadingTextView.setText(activity.getString(R.string.loading_s, "" + (int) prec));
+		loadingTextView.setText(activity.getString(R.string.loading_s, "" + (int) percent));
 	}
 
 	private int getModelsCount() {
-		int integer = 0;
+		int count = 0;
 		Iterator<String> iterator = models.keySet().iterator();
 		while (iterator.hasNext()) {
 			String key = iterator.next();
-			integer += models.get(key).size();
+			count += models.get(key).size();
 		}
-		return integer;
+		return count;
 	}
 }

@@ -329,8 +329,8 @@ public class AutoCompleteFragment<T extends BaseResponse> extends BaseFragment<T
                 });
             } else {
                 requestsTextView.setVisibility(View.GONE);
-                ArrayList<QueriesResponse.Query> query = new ArrayList<QueriesResponse.Query>();
-                QueriesAdapter queriesAdapter = new QueriesAdapter(activity, R.layout.item_query, R.layout.item_header_query, query, this);
+                ArrayList<QueriesResponse.Query> noQueries = new ArrayList<QueriesResponse.Query>();
+                QueriesAdapter queriesAdapter = new QueriesAdapter(activity, R.layout.item_query, R.layout.item_header_query, noQueries, this);
                 queriesListView.setAdapter(queriesAdapter);
             }
         } else {
@@ -361,8 +361,8 @@ public class AutoCompleteFragment<T extends BaseResponse> extends BaseFragment<T
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				AutoCompleteResponse.Item itm = (AutoCompleteResponse.Item) autoCompleteAdapter.getItem(position);
-				prepareQuery(itm.getText());
+				AutoCompleteResponse.Item variant = (AutoCompleteResponse.Item) autoCompleteAdapter.getItem(position);
+				prepareQuery(variant.getText());
 
 			}
 		});

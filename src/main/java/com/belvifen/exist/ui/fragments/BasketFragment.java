@@ -202,13 +202,13 @@ public class BasketFragment<T extends BaseResponse> extends BaseFragment<T> impl
                 basketItemPriceTextView.setText (ExistUtils.addSpace (basketItem.getPrice ()));
 
                 firstCall = true;
-                ArrayList<String> arr = new ArrayList<String> ();
+                ArrayList<String> counts = new ArrayList<String> ();
                 // Choices run "1".."99" and the position equals count - 1. For example, count 3
                 // selects index 2. Counts outside 1..99 have no entry.
                 for (int j = 0; j < 99; j++) {
-                    arr.add (j, "" + (j + 1));
+                    counts.add (j, "" + (j + 1));
                 }
-                ArrayAdapter arrayAdapter = new ArrayAdapter (activity, R.layout.item_basket_count, android.R.id.text1, arr);
+                ArrayAdapter arrayAdapter = new ArrayAdapter (activity, R.layout.item_basket_count, android.R.id.text1, counts);
                 basketItemCountSpinner.setAdapter (arrayAdapter);
                 arrayAdapter.setDropDownViewResource (android.R.layout.simple_spinner_dropdown_item);
                 basketItemCountSpinner.setSelection (basketItem.getCount () - 1);

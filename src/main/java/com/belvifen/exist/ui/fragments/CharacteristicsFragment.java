@@ -76,9 +76,9 @@ public class CharacteristicsFragment<T extends BaseResponse> extends BaseFragmen
 			for (int i = 0; i < response.getItems().length; i++) {
 				View carFieldView = layoutInflater.inflate(R.layout.include_param, null);
 				// Each field is a string pair: the key at index 0 and the value at index 1.
-				String[] carFielsItem = response.getItems()[i];
+				String[] carField = response.getItems()[i];
 				TextView productParamKeyTextView = (TextView) carFieldView.findViewById(R.id.productParamKeyTextView);
-				String key = carFielsItem[0];
+				String key = carField[0];
 				// The key is split at its last comma. The part up to and including the comma is
 				// black, and the rest, skipping the one character after the comma, is grey.
 				// Example: "Engine, cc" has the comma at 6, giving black "Engine," and grey "cc". A
@@ -91,7 +91,7 @@ public class CharacteristicsFragment<T extends BaseResponse> extends BaseFragmen
 				productParamKeyTextView.setText(Html.fromHtml(key));
 				productParamKeyTextView.setTypeface(activity.robotoRegular);
 				TextView productParamValueTextView = (TextView) carFieldView.findViewById(R.id.productParamValueTextView);
-				productParamValueTextView.setText(carFielsItem[1]);
+				productParamValueTextView.setText(carField[1]);
 				productParamValueTextView.setTypeface(activity.robotoRegular);
 				
 				characteristicsLinearLayout.addView(carFieldView);

@@ -204,9 +204,9 @@ public class CheckoutFragment<T extends BaseResponse> extends BaseFragment<T> im
 					selectedDeliveryId = activity.getBasketForOrderResponse().getLastBuyItem().getDeliveryID();
 					// -1 means the last used delivery is not among the current options. The prompt
 					// then stays and the user must choose.
-					int itemById = deliveryAdapter.getItemById(selectedDeliveryId);
-					if (itemById != -1) {
-						deliverySpinner.setSelection(itemById);
+					int deliveryPosition = deliveryAdapter.getItemById(selectedDeliveryId);
+					if (deliveryPosition != -1) {
+						deliverySpinner.setSelection(deliveryPosition);
 						// Hiding the prompt marks a delivery as chosen for the check in onClick.
 						deliverySpinner.setPromptShow(false);
 					}
@@ -365,8 +365,8 @@ public class CheckoutFragment<T extends BaseResponse> extends BaseFragment<T> im
 	}
 
 	private void startBasketForOrderTask() {
-		BasketForOrderTask basketForOrderTaskext = new BasketForOrderTask(activity, new BasketForOrderReceiver(activity, this));
-		basketForOrderTaskext.execute(new Params[0]);
+		BasketForOrderTask basketForOrderTask = new BasketForOrderTask(activity, new BasketForOrderReceiver(activity, this));
+		basketForOrderTask.execute(new Params[0]);
 	}
 	
 	
@@ -400,8 +400,8 @@ public class CheckoutFragment<T extends BaseResponse> extends BaseFragment<T> im
 					return canOrder;
 				}
 			}
-			int b = getBit(activity.getBasketForOrderResponse().getOrderFlags(), 0);
-			if (b != 0) {
+			int orderBit = getBit(activity.getBasketForOrderResponse().getOrderFlags(), 0);
+			if (orderBit != 0) {
 				canOrder = true;
 			}
 		}

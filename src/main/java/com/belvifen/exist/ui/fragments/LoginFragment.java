@@ -73,8 +73,8 @@ public class LoginFragment<T extends LoginResponse> extends BaseFragment<T> impl
                 startLoginTask2(login, password2);
             }
         } else {
-            Handler mHandler = new Handler();
-            mHandler.postDelayed(new Runnable() {
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if(loginEditText.getText().toString().isEmpty()) {

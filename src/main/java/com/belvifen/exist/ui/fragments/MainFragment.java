@@ -210,24 +210,24 @@ public class MainFragment<T extends BaseResponse> extends BaseFragment<T>
      * the base class.
      */
     @Override
-    public void updateViews(T responseobjects) {
+    public void updateViews(T response) {
 
-        super.updateViews(responseobjects);
+        super.updateViews(response);
         // 5dp converted to pixels for the current density. At density 2.0 this is 10px.
         int margin5dip = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 5, activity.getResources().getDisplayMetrics());
-        if (responseobjects instanceof NewsResponse) {
-            updateNewsViews(margin5dip, (NewsResponse) responseobjects);
-        } else if (responseobjects instanceof ArticleResponse) {
-            updateArticleViews((ArticleResponse) responseobjects);
-        } else if (responseobjects instanceof OfficesResponse) {
-            updateOfficesViews((OfficesResponse) responseobjects);
-        } else if (responseobjects instanceof BasketResponse) {
-            updateBasketViews((BasketResponse) responseobjects);
-        } else if (responseobjects instanceof CarsResponse) {
-            updateCarsViews((CarsResponse) responseobjects);
-        } else if (responseobjects instanceof LoginResponse) {
-            updateLoginViews((LoginResponse) responseobjects);
+        if (response instanceof NewsResponse) {
+            updateNewsViews(margin5dip, (NewsResponse) response);
+        } else if (response instanceof ArticleResponse) {
+            updateArticleViews((ArticleResponse) response);
+        } else if (response instanceof OfficesResponse) {
+            updateOfficesViews((OfficesResponse) response);
+        } else if (response instanceof BasketResponse) {
+            updateBasketViews((BasketResponse) response);
+        } else if (response instanceof CarsResponse) {
+            updateCarsViews((CarsResponse) response);
+        } else if (response instanceof LoginResponse) {
+            updateLoginViews((LoginResponse) response);
         }
 
 
@@ -585,19 +585,19 @@ public class MainFragment<T extends BaseResponse> extends BaseFragment<T>
      */
     public static int getItemHeightofListView(ListView listView, int itemsCount) {
 
-        ListAdapter mAdapter = listView.getAdapter();
+        ListAdapter adapter = listView.getAdapter();
         int totalHeight = 0;
 
-        if (mAdapter != null) {
-            int count = Math.min(itemsCount, mAdapter.getCount());
+        if (adapter != null) {
+            int count = Math.min(itemsCount, adapter.getCount());
             for (int i = 0; i < count; i++) {
-                View mView = mAdapter.getView(i, null, listView);
-                mView.measure(
+                View itemView = adapter.getView(i, null, listView);
+                itemView.measure(
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 );
 
-                totalHeight += mView.getMeasuredHeight();
+                totalHeight += itemView.getMeasuredHeight();
             }
         }
         return totalHeight;

@@ -82,8 +82,8 @@ public class NewsFragment<T extends NewsResponse> extends BaseFragment<T> {
 				// The label is left alone until a first refresh date exists. PrettyTime then
 				// renders it as a relative phrase in Russian.
 				if (activity.getLastNewsRefreshDate() != null) {
-					PrettyTime p = new PrettyTime(new Locale("ru"));
-					newsListView.getLoadingLayoutProxy().setLastUpdatedLabel(p.format(activity.getLastNewsRefreshDate()));
+					PrettyTime prettyTime = new PrettyTime(new Locale("ru"));
+					newsListView.getLoadingLayoutProxy().setLastUpdatedLabel(prettyTime.format(activity.getLastNewsRefreshDate()));
 				}
 			}
 		});

@@ -218,14 +218,14 @@ public class NotepadAddFragment<T extends BaseResponse> extends BaseFragment<T> 
     private void updateCatalogsViews(CatalogsResponse response) {
         hideVendorLoading();
         if (itemId == null || itemId.isEmpty()) {
-            VendorsNotepadAdapter stringAdapter = new VendorsNotepadAdapter(activity, R.layout.item_string48, R.layout.item_string48, activity.getCatalogsResponse(partNumber).getVendors());
+            VendorsNotepadAdapter vendorsAdapter = new VendorsNotepadAdapter(activity, R.layout.item_string48, R.layout.item_string48, activity.getCatalogsResponse(partNumber).getVendors());
             LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.item_spinner_prompt, null);
             TextView captionTextView = (TextView) view.findViewById(R.id.captionTextView);
             captionTextView.setText(activity.getString(R.string.firm));
-            stringAdapter.setPromptView(view);
+            vendorsAdapter.setPromptView(view);
             vendorsSpinner.setClickable(true);
-            vendorsSpinner.setAdapter(stringAdapter);
+            vendorsSpinner.setAdapter(vendorsAdapter);
             vendorsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 // Skips the selection event fired when the adapter is attached
@@ -254,14 +254,14 @@ public class NotepadAddFragment<T extends BaseResponse> extends BaseFragment<T> 
             // vendors.
             final ArrayList<CatalogsResponse.PriceVendor> vendors = activity.getCatalogsResponse(partNumber).getVendors();
             if (vendors != null && vendors.size() > 0) {
-                VendorsNotepadAdapter stringAdapter = new VendorsNotepadAdapter(activity, R.layout.item_string48, R.layout.item_string48, activity.getCatalogsResponse(partNumber).getVendors());
+                VendorsNotepadAdapter vendorsAdapter = new VendorsNotepadAdapter(activity, R.layout.item_string48, R.layout.item_string48, activity.getCatalogsResponse(partNumber).getVendors());
                 LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = layoutInflater.inflate(R.layout.item_spinner_prompt, null);
                 TextView captionTextView = (TextView) view.findViewById(R.id.captionTextView);
                 captionTextView.setText(activity.getString(R.string.firm));
-                stringAdapter.setPromptView(view);
+                vendorsAdapter.setPromptView(view);
                 vendorsSpinner.setClickable(true);
-                vendorsSpinner.setAdapter(stringAdapter);
+                vendorsSpinner.setAdapter(vendorsAdapter);
                 vendorsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                     boolean first = true;

@@ -178,9 +178,9 @@ public class OfficeFragment<T extends BaseResponse> extends BaseFragment<T> impl
             case R.id.makeRouteItem:
                 // Coordinates come from the cached offices list, looked up by numeric id. parseInt
                 // throws NumberFormatException if officeId is not numeric.
-                int id1 = Integer.parseInt(officeId);
-                double lat = activity.getOfficesResponse().getItemById(id1).getLat();
-                double lng = activity.getOfficesResponse().getItemById(id1).getLng();
+                int id = Integer.parseInt(officeId);
+                double lat = activity.getOfficesResponse().getItemById(id).getLat();
+                double lng = activity.getOfficesResponse().getItemById(id).getLng();
                 openGoogleMaps(lat, lng);
                 break;
         }

@@ -185,13 +185,13 @@ public class ProfileFragment<T extends BaseResponse> extends BaseFragment<T> imp
                 }
 			}else{ // геолокация не была определена
                 OfficesResponse.Item myOffice = activity.getOfficesResponse().getItemById(activity.getProfileResponse().getOfficeId());
-                String getDistanceRunningError = activity.getString(R.string.unknown);
+                String unknownDistance = activity.getString(R.string.unknown);
 
                 if (myOffice != null) { // адрес офиса пользователя
                     officeAddressTextView.setText(myOffice.getAddress());
                 }
 
-                officeDistanceTextView.setText(getDistanceRunningError);
+                officeDistanceTextView.setText(unknownDistance);
             }
 
             // чтобы адрес офиса и расстояние уложились в экран, меняем размер шрифта
