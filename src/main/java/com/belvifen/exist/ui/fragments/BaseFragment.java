@@ -36,7 +36,7 @@ public class BaseFragment<T extends AbstractResponse> extends Fragment implement
      * Picks the tablet resource when activity.isTablet(). This needs onCreate to have set
      * activity. The null root means the root element's layout_ attributes are not applied.
      */
-    public View setLayout (LayoutInflater inflater, int res, int tabletRes) {
+    public View inflateLayout (LayoutInflater inflater, int res, int tabletRes) {
         return activity.isTablet() ? inflater.inflate (tabletRes, null) : inflater.inflate (res, null);
     }
 

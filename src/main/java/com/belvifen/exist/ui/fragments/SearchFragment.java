@@ -71,7 +71,7 @@ public class SearchFragment<T extends BaseResponse> extends BaseFragment<T> impl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = setLayout(inflater, R.layout.fragment_search, R.layout.fragment_search_tablet);
+        View view = inflateLayout(inflater, R.layout.fragment_search, R.layout.fragment_search_tablet);
         if (view != null) {
 
             articleEditText = (EditText) view.findViewById(R.id.articleEditText);
