@@ -157,7 +157,7 @@ public class AutoCompleteFragment<T extends BaseResponse> extends BaseFragment<T
 			// whole layout is rebuilt, so the stored indices match the list again.
 			for (int i = 0; i < activity.getNewQueries().size(); i++) {
 				final int position = i;
-				DefaultValueClass value = (DefaultValueClass) activity.getNewQueries().get(i);
+				DefaultValueClass value = activity.getNewQueries().get(i);
 				View view = inflater.inflate(R.layout.item_vin_value, null);
 				TextView valueTextView = (TextView) view.findViewById(R.id.valueTextView);
 				ImageView closeValueImageView = (ImageView) view.findViewById(R.id.closeValueImageView);
@@ -203,7 +203,7 @@ public class AutoCompleteFragment<T extends BaseResponse> extends BaseFragment<T
 				@Override
 				public void onGlobalLayout() {
 
-					int value5dip = (int) activity.getResources().getDimensionPixelSize(R.dimen.value5dip);
+					int value5dip = activity.getResources().getDimensionPixelSize(R.dimen.value5dip);
 					int[] location = new int[2];
 					variantsLinearLayout.getLocationInWindow(location);
 					// For example, a 1920 px screen with the panel top at 600 and 5dip = 10 px
@@ -221,7 +221,7 @@ public class AutoCompleteFragment<T extends BaseResponse> extends BaseFragment<T
 						variantsLinearLayout.setLayoutParams(layoutParams);
 					} else {
 						// API levels below 16 only have the older, deprecated method name.
-						if (Build.VERSION.SDK_INT < 16) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 							variantsLinearLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 						} else {
 							variantsLinearLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -283,7 +283,7 @@ public class AutoCompleteFragment<T extends BaseResponse> extends BaseFragment<T
 				&& (activity.getAddQueryResponse().getAddResult().getQueryID() != null)) {
 			sendRequestButton.setVisibility(View.GONE);
 			activity.cleanNewQueries();
-			ExistUtils.showToastMsgTop(activity, activity.getResources(), R.string.request_was_sent, (int) (400));
+			ExistUtils.showToastMsgTop(activity, activity.getResources(), R.string.request_was_sent, 400);
 			activity.hideKeyboard();
 			updateNewQueriesLinearLayout();
             updateQueriesViews(activity.getQueriesResponse());
@@ -329,8 +329,8 @@ public class AutoCompleteFragment<T extends BaseResponse> extends BaseFragment<T
                 });
             } else {
                 requestsTextView.setVisibility(View.GONE);
-                ArrayList<QueriesResponse.Query> query = new ArrayList<QueriesResponse.Query>();
-                QueriesAdapter queriesAdapter = new QueriesAdapter(activity, R.layout.item_query, R.layout.item_header_query, query, this);
+                ArrayList<QueriesResponse.Query> noQueries = new ArrayList<QueriesResponse.Query>();
+                QueriesAdapter queriesAdapter = new QueriesAdapter(activity, R.layout.item_query, R.layout.item_header_query, noQueries, this);
                 queriesListView.setAdapter(queriesAdapter);
             }
         } else {
@@ -361,9 +361,8 @@ public class AutoCompleteFragment<T extends BaseResponse> extends BaseFragment<T
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				AutoCompleteResponse.Item itm = (AutoCompleteResponse.Item) autoCompleteAdapter.getItem(position);
-				String text = itm.getText();
-				prepareQuery(text);
+				AutoCompleteResponse.Item variant = (AutoCompleteResponse.Item) autoCompleteAdapter.getItem(position);
+				prepareQuery(variant.getText());
 
 			}
 		});
@@ -634,8 +633,7 @@ public class AutoCompleteFragment<T extends BaseResponse> extends BaseFragment<T
 		Window window = activity.getWindow();
 		window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
 		int statusBarTop = rectangle.top;
-		int statusBarHeight = statusBarTop + activity.getActionBarheight();
-		return statusBarHeight;
+		return statusBarTop + activity.getActionBarheight();
 	}
 
 	// If the variants list is showing, the current text is taken as the chosen variant. Otherwise

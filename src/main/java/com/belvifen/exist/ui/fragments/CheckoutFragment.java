@@ -204,9 +204,9 @@ public class CheckoutFragment<T extends BaseResponse> extends BaseFragment<T> im
 					selectedDeliveryId = activity.getBasketForOrderResponse().getLastBuyItem().getDeliveryID();
 					// -1 means the last used delivery is not among the current options. The prompt
 					// then stays and the user must choose.
-					int itemById = deliveryAdapter.getItemById(selectedDeliveryId);
-					if (itemById != -1) {
-						deliverySpinner.setSelection(itemById);
+					int deliveryPosition = deliveryAdapter.getItemById(selectedDeliveryId);
+					if (deliveryPosition != -1) {
+						deliverySpinner.setSelection(deliveryPosition);
 						// Hiding the prompt marks a delivery as chosen for the check in onClick.
 						deliverySpinner.setPromptShow(false);
 					}
@@ -289,7 +289,7 @@ public class CheckoutFragment<T extends BaseResponse> extends BaseFragment<T> im
 					layoutParams.setMargins(padding16, 0, padding16, 0);
 					line.setLayoutParams(layoutParams);
 				}
-				final BasketForOrderResponse.Item item = (BasketForOrderResponse.Item) response.getItems().get(i);
+				final BasketForOrderResponse.Item item = response.getItems().get(i);
 				View basketItemView = layoutInflater.inflate(R.layout.item_checkout, null);
 				basketItemView.setClickable(true);
 				TextView basketItemStatusTextView = (TextView) basketItemView.findViewById(R.id.basketItemStatusTextView);
@@ -365,8 +365,8 @@ public class CheckoutFragment<T extends BaseResponse> extends BaseFragment<T> im
 	}
 
 	private void startBasketForOrderTask() {
-		BasketForOrderTask basketForOrderTaskext = new BasketForOrderTask(activity, new BasketForOrderReceiver(activity, this));
-		basketForOrderTaskext.execute(new Params[0]);
+		BasketForOrderTask basketForOrderTask = new BasketForOrderTask(activity, new BasketForOrderReceiver(activity, this));
+		basketForOrderTask.execute(new Params[0]);
 	}
 	
 	
@@ -395,13 +395,13 @@ public class CheckoutFragment<T extends BaseResponse> extends BaseFragment<T> im
 		boolean canOrder = false;
 		if (activity.getBasketForOrderResponse().isCanOrder()) {
 			for (int i = 0; i < activity.getBasketForOrderResponse().getItems().size(); i++) {
-				BasketForOrderResponse.Item item = (BasketForOrderResponse.Item) activity.getBasketForOrderResponse().getItems().get(i);
+				BasketForOrderResponse.Item item = activity.getBasketForOrderResponse().getItems().get(i);
 				if (!item.isValid()) {
 					return canOrder;
 				}
 			}
-			int b = getBit(activity.getBasketForOrderResponse().getOrderFlags(), 0);
-			if (b != 0) {
+			int orderBit = getBit(activity.getBasketForOrderResponse().getOrderFlags(), 0);
+			if (orderBit != 0) {
 				canOrder = true;
 			}
 		}

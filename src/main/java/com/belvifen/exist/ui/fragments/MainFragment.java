@@ -81,7 +81,7 @@ public class MainFragment<T extends BaseResponse> extends BaseFragment<T>
         activity.setMainFragment(this);
         if (savedInstanceState != null) {
             // Restores the tab saved in onSaveInstanceState. It stays null on a fresh start.
-            selectedTab = (String) savedInstanceState.getString(KEY_SELECTED_TAB);
+            selectedTab = savedInstanceState.getString(KEY_SELECTED_TAB);
         }
     }
 
@@ -210,30 +210,24 @@ public class MainFragment<T extends BaseResponse> extends BaseFragment<T>
      * the base class.
      */
     @Override
-    public void updateViews(T responseobjects) {
+    public void updateViews(T response) {
 
-        super.updateViews(responseobjects);
+        super.updateViews(response);
         // 5dp converted to pixels for the current density. At density 2.0 this is 10px.
         int margin5dip = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 5, activity.getResources().getDisplayMetrics());
-        if (responseobjects instanceof NewsResponse) {
-            NewsResponse response = (NewsResponse) responseobjects;
-            updateNewsViews(margin5dip, response);
-        } else if (responseobjects instanceof ArticleResponse) {
-            ArticleResponse response = (ArticleResponse) responseobjects;
-            updateArticleViews(response);
-        } else if (responseobjects instanceof OfficesResponse) {
-            OfficesResponse response = (OfficesResponse) responseobjects;
-            updateOfficesViews(response);
-        } else if (responseobjects instanceof BasketResponse) {
-            BasketResponse response = (BasketResponse) responseobjects;
-            updateBasketViews(response);
-        } else if (responseobjects instanceof CarsResponse) {
-            CarsResponse response = (CarsResponse) responseobjects;
-            updateCarsViews(response);
-        } else if (responseobjects instanceof LoginResponse) {
-            LoginResponse response = (LoginResponse) responseobjects;
-            updateLoginViews(response);
+        if (response instanceof NewsResponse) {
+            updateNewsViews(margin5dip, (NewsResponse) response);
+        } else if (response instanceof ArticleResponse) {
+            updateArticleViews((ArticleResponse) response);
+        } else if (response instanceof OfficesResponse) {
+            updateOfficesViews((OfficesResponse) response);
+        } else if (response instanceof BasketResponse) {
+            updateBasketViews((BasketResponse) response);
+        } else if (response instanceof CarsResponse) {
+            updateCarsViews((CarsResponse) response);
+        } else if (response instanceof LoginResponse) {
+            updateLoginViews((LoginResponse) response);
         }
 
 
@@ -262,7 +256,7 @@ public class MainFragment<T extends BaseResponse> extends BaseFragment<T>
                 LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 for (int i = 0; i < response.getItems().size(); i++) {
                     View singleBasketView = inflater.inflate(R.layout.item_basket_main, null);
-                    final BasketResponse.Item basketItem = (BasketResponse.Item) response.getItems().get(i);
+                    final BasketResponse.Item basketItem = response.getItems().get(i);
                     TextView basketItemNameTextView = (TextView) singleBasketView.findViewById(R.id.basketItemNameTextView);
                     TextView basketItemPriceTextView = (TextView) singleBasketView.findViewById(R.id.basketItemPriceTextView);
 
@@ -356,7 +350,7 @@ public class MainFragment<T extends BaseResponse> extends BaseFragment<T>
                         // Removes the listener only once the new height has been applied. Removing
                         // it earlier would leave the list at its first, unsized height.
                         if (height == officesListView.getHeight()) {
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 officesListView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             } else {
                                 officesListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -364,7 +358,7 @@ public class MainFragment<T extends BaseResponse> extends BaseFragment<T>
                         }
                         officesListView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
                     } else {
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             officesListView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
                             officesListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -391,7 +385,7 @@ public class MainFragment<T extends BaseResponse> extends BaseFragment<T>
         if (((response.getParts() == null || response.getParts().size() == 0) && (response.getCatalogs() != null && response.getCatalogs().size() != 0))) {
             activity.openSearchVendorsFragment(partNumber);
         } else if (((response.getCatalogs() == null || response.getCatalogs().size() == 0) && (response.getParts() != null && response.getParts().size() != 0))) {
-            String productId = ((ArticleResponse.Part) response.getParts().get(0)).getProductID();
+            String productId = response.getParts().get(0).getProductID();
             String caption = String.format(getString(R.string.art_s), partNumber);
             activity.openSearchPartsFragment(productId, caption, partNumber, true);
         } else {
@@ -421,7 +415,7 @@ public class MainFragment<T extends BaseResponse> extends BaseFragment<T>
             // Shows at most the first news item. A null item list adds nothing but still advances
             // the chain.
             for (int i = 0; i < Math.min(1, response.getItems().size()); i++) {
-                final NewsResponse.Item newsItem = (NewsResponse.Item) response.getItems().get(i);
+                final NewsResponse.Item newsItem = response.getItems().get(i);
                 // Passing the parent with attach=false gives the row LinearLayout params without
                 // adding it yet. It is added below.
                 View newsSingleView = inflater.inflate(R.layout.item_news, newsLinearLayout, false);
@@ -591,19 +585,19 @@ public class MainFragment<T extends BaseResponse> extends BaseFragment<T>
      */
     public static int getItemHeightofListView(ListView listView, int itemsCount) {
 
-        ListAdapter mAdapter = listView.getAdapter();
+        ListAdapter adapter = listView.getAdapter();
         int totalHeight = 0;
 
-        if (mAdapter != null) {
-            int count = Math.min(itemsCount, mAdapter.getCount());
+        if (adapter != null) {
+            int count = Math.min(itemsCount, adapter.getCount());
             for (int i = 0; i < count; i++) {
-                View mView = mAdapter.getView(i, null, listView);
-                mView.measure(
+                View itemView = adapter.getView(i, null, listView);
+                itemView.measure(
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 );
 
-                totalHeight += mView.getMeasuredHeight();
+                totalHeight += itemView.getMeasuredHeight();
             }
         }
         return totalHeight;

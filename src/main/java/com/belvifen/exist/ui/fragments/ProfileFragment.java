@@ -185,13 +185,13 @@ public class ProfileFragment<T extends BaseResponse> extends BaseFragment<T> imp
                 }
 			}else{ // геолокация не была определена
                 OfficesResponse.Item myOffice = activity.getOfficesResponse().getItemById(activity.getProfileResponse().getOfficeId());
-                String getDistanceRunningError = activity.getString(R.string.unknown);
+                String unknownDistance = activity.getString(R.string.unknown);
 
                 if (myOffice != null) { // адрес офиса пользователя
                     officeAddressTextView.setText(myOffice.getAddress());
                 }
 
-                officeDistanceTextView.setText(getDistanceRunningError);
+                officeDistanceTextView.setText(unknownDistance);
             }
 
             // чтобы адрес офиса и расстояние уложились в экран, меняем размер шрифта
@@ -353,8 +353,7 @@ public class ProfileFragment<T extends BaseResponse> extends BaseFragment<T> imp
 		switch (item.getItemId()) {
 			case R.id.logoutItem:
 				// The id is read before logout and passed to it.
-				String userId_2 = activity.getStoredUserId();
-				activity.logout(userId_2);
+				activity.logout(activity.getStoredUserId());
 				activity.openMainFragment(true);
 				break;
 
