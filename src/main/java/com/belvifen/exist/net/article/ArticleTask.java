@@ -56,7 +56,7 @@ public class ArticleTask extends BaseTask<ArticleResponse, SearchFragment<Articl
         setPath("/Mobile/v210/Basket.svc/json/GetPrice");
         try {
             connection.open(reader, "api.exist.ru", "GET", true);
-            response = (ArticleResponse) connection.request(getPath(), response);
+            response = connection.request(getPath(), response);
             return response;
         } catch (NetworkException exception) {
             // Both catch branches fall through to return null, which onPostExecute reports as not

@@ -49,7 +49,7 @@ public class AutoCompleteTask extends BaseTask<AutoCompleteResponse, AutoComplet
             connection.open(reader, "api.exist.ru", "GET", true);
             // The path is written out again here instead of using getPath(). Keep it in step with
             // the constructor if either one changes.
-            response = (AutoCompleteResponse) connection.request("/Mobile/v210/Vin.svc/json/GetAutoComplete", response);
+            response = connection.request("/Mobile/v210/Vin.svc/json/GetAutoComplete", response);
             return response;
         } catch (NetworkException exception) {
             // Both catch branches end in return null.

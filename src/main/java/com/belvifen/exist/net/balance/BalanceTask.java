@@ -43,7 +43,7 @@ public class BalanceTask extends BaseTask<BalanceResponse, BaseFragment<BalanceR
         // No params are set on the connection, so any Params passed to execute are ignored.
         try {
             connection.open(reader, "api.exist.ru", "GET", true);
-            response = (BalanceResponse) connection.request(getPath(), response);   // Отправим запрос
+            response = connection.request(getPath(), response);   // Отправим запрос
             return response;
         } catch (NetworkException exception) {
             // Both catch branches end in return null, which is then handled by

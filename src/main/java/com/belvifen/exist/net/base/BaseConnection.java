@@ -80,7 +80,7 @@ public class BaseConnection<T extends BaseResponse> extends ServerConnection imp
             cookieList = new ArrayList<>();
 
             for (int i = 0; i < cookies.size(); ++i) {
-                Cookie cookie = (Cookie) cookies.get(i);
+                Cookie cookie = cookies.get(i);
                 cookieList.add(cookie);
             }
         }

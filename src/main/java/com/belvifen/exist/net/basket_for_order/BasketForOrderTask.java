@@ -57,7 +57,7 @@ public class BasketForOrderTask extends BaseTask<BasketForOrderResponse, BasketF
         BaseReader baseReader = new BaseReader();
         try {
             connection.open(baseReader, "api.parts-store.example", "GET", true);
-            response = (BasketForOrderResponse) connection.request(getPath(), response);
+            response = connection.request(getPath(), response);
             return response;
         } catch (NetworkException e) {
             onNetworkException(e);

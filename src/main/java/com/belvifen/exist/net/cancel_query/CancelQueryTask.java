@@ -50,7 +50,7 @@ public class CancelQueryTask extends BaseTask<CancelQueryResponse, BaseFragment<
         connection.setParams(params[0]);
         try {
             connection.open(baseReader, "api.parts-store.example", "GET", true);
-            response = (CancelQueryResponse) connection.request(getPath(), response);
+            response = connection.request(getPath(), response);
             return response;
         } catch (NetworkException e) {
             onNetworkException(e);

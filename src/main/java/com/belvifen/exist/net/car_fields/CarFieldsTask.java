@@ -49,7 +49,7 @@ public class CarFieldsTask extends BaseTask<CarFieldsResponse, BaseFragment<CarF
             connection.open(reader, "api.autoparts.example", "GET", true);
             // Any failure falls through to the null return below. The error is either recorded or
             // passed to onNetworkException.
-            response = (CarFieldsResponse) connection.request(getPath(), response);
+            response = connection.request(getPath(), response);
             return response;
         } catch (NetworkException e) {
             onNetworkException(e);

@@ -45,7 +45,7 @@ public class CarsTask extends BaseTask<CarsResponse, CarsFragment<CarsResponse>>
         ((CarsReceiver) getReceiver()).beforeLoading(params[0].get("pageNumber"));
         try {
             connection.open(reader, "api.autoparts.example", "GET", true);
-            response = (CarsResponse) connection.request(getPath(), response);
+            response = connection.request(getPath(), response);
             return response;
         } catch (NetworkException e) {
             onNetworkException(e);

@@ -42,7 +42,7 @@ public class CatalogsTask extends BaseTask<CatalogsResponse, NotepadAddFragment<
         connection.setParams(params[0]);
         try {
             connection.open(reader, "api.autoparts.example", "GET", true);
-            response = (CatalogsResponse) connection.request(getPath(), response);
+            response = connection.request(getPath(), response);
             return response;
         } catch (NetworkException e) {
             onNetworkException(e);

@@ -48,7 +48,7 @@ public class ChangeProductCountTask extends BaseTask<ChangeProductCountResponse,
 
         try {
             connection.open(reader, "api.autoparts.example", "GET", true);
-            response = (ChangeProductCountResponse) connection.request(getPath(), response);
+            response = connection.request(getPath(), response);
             return response;
         } catch (NetworkException e) {
             // Prefer the server's message when the error carries a response body

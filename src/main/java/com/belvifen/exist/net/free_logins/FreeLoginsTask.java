@@ -51,7 +51,7 @@ public class FreeLoginsTask extends BaseTask<FreeLoginsResponse, BaseFragment<Fr
         // onNetworkException or setErrorMsg, not through the return value.
         try {
             connection.open(reader, "api.autoparts.example", "GET", true);
-            response = (FreeLoginsResponse) connection.request(getPath(), response);
+            response = connection.request(getPath(), response);
             return response;
         } catch (NetworkException e) {
             onNetworkException(e);

@@ -54,7 +54,7 @@ public class CarCreateTask extends BaseTask<CarCreateResponse, BaseFragment<CarC
         // onNetworkException or setErrorMsg, not through the return value.
         try {
             connection.open(reader, "api.autoparts.example", "GET", true);
-            response = (CarCreateResponse) connection.request(getPath(), response);
+            response = connection.request(getPath(), response);
             return response;
         } catch (NetworkException e) {
             onNetworkException(e);

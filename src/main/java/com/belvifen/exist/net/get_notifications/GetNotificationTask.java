@@ -50,7 +50,7 @@ public class GetNotificationTask extends BaseTask<GetNotificationResponse, BaseF
         // onNetworkException or setErrorMsg, not through the return value.
         try {
             connection.open(reader, "api.autoparts.example", "GET", true);
-            response = (GetNotificationResponse) connection.request(getPath(), response);
+            response = connection.request(getPath(), response);
             return response;
         } catch (NetworkException e) {
             onNetworkException(e);

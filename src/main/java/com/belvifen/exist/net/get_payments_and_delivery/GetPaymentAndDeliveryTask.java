@@ -48,7 +48,7 @@ public class GetPaymentAndDeliveryTask
         connection.setParams(params[0]);
         try {
             connection.open(baseReader, "api.exist.ru", "GET", true);
-            response = (GetPaymentAndDeliveryResponse) connection.request(getPath(), response);
+            response = connection.request(getPath(), response);
             return response;
         } catch (NetworkException e) {
             onNetworkException(e);

@@ -45,7 +45,7 @@ public class HistoryTask extends BaseTask<HistoryResponse, BaseFragment<HistoryR
         ((HistoryReceiver)getReceiver()).beforeLoading(params[0].get("pageNumber"));
         try {
             connection.open(baseReader, "api.exist.ru", "GET", true);
-            response = (HistoryResponse) connection.request(getPath(), response);
+            response = connection.request(getPath(), response);
             return response;
         } catch (NetworkException e) {
             onNetworkException(e);

@@ -45,7 +45,7 @@ public class LatestTask extends BaseTask<LatestResponse, BaseFragment<LatestResp
         ((LatestReceiver)getReceiver()).beforeLoading(params[0].get("pageNumber"));
         try {
             connection.open(baseReader, "api.exist.ru", "GET", true);
-            response = (LatestResponse)connection.request(getPath(), response);
+            response = connection.request(getPath(), response);
             return response;
         } catch (NetworkException e) {
             onNetworkException(e);

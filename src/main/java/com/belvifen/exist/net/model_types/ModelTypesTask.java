@@ -45,7 +45,7 @@ public class ModelTypesTask extends BaseTask<ModelTypesResponse, BaseFragment<Mo
         connection.setParams(args[0]);
         try {
             connection.open(reader, "api.exist.ru", "GET", true);
-            response = (ModelTypesResponse)connection.request(getPath(), response);
+            response = connection.request(getPath(), response);
             return response;
         } catch (NetworkException e1) {
             onNetworkException(e1);

@@ -45,7 +45,7 @@ public class ModelsTask extends BaseTask<ModelsResponse, BaseFragment<ModelsResp
         connection.setParams(args[0]);
         try {
             connection.open(reader, "api.exist.ru", "GET", true);
-            response = (ModelsResponse)connection.request(getPath(), response);
+            response = connection.request(getPath(), response);
             return response;
         } catch (NetworkException e1) {
             onNetworkException(e1);

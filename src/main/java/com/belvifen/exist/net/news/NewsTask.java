@@ -48,7 +48,7 @@ public class NewsTask extends BaseTask<NewsResponse, NewsFragment<NewsResponse>>
         try {
             // The generic BaseReader is used here rather than a news-specific reader.
             connection.open(baseReader, "api.exist.ru", "GET", true);
-            response = (NewsResponse)connection.request(getPath(), response);
+            response = connection.request(getPath(), response);
             return response;
         } catch (NetworkException e1) {
             onNetworkException(e1);

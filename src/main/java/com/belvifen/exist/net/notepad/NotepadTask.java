@@ -45,7 +45,7 @@ public class NotepadTask extends BaseTask<NotepadResponse, NotepadFragment<Notep
         connection.setParams(params[0]);
         try {
             connection.open(notepadReader, "api.autoparts.example", "GET", true);
-            notepadResponse = (NotepadResponse) connection.request(getPath(), notepadResponse);
+            notepadResponse = connection.request(getPath(), notepadResponse);
             return notepadResponse;
         } catch (NetworkException e) {
             onNetworkException(e);

@@ -63,7 +63,7 @@ public class NotepadAddTask extends BaseTask<NotepadAddResponse, ProductFragment
             );
             // The wrapped object becomes the raw body sent to the Add path.
             RawString rawString = new RawString(notepadAddObject);
-            notepadAddResponse = (NotepadAddResponse) connection.request(rawString, getPath(), notepadAddResponse);
+            notepadAddResponse = connection.request(rawString, getPath(), notepadAddResponse);
             return notepadAddResponse;
         } catch (NetworkException e) {
             onNetworkException(e);

@@ -61,7 +61,7 @@ public class NotepadModifyTask extends BaseTask<NotepadModifyResponse, BaseFragm
             );
             // The wrapped object becomes the raw body sent to the Modify path.
             RawString rawString = new RawString(notepadModifyObject);
-            notepadModifyResponse = (NotepadModifyResponse) connection.request(rawString, getPath(), notepadModifyResponse);
+            notepadModifyResponse = connection.request(rawString, getPath(), notepadModifyResponse);
             return notepadModifyResponse;
         } catch (NetworkException e) {
             onNetworkException(e);

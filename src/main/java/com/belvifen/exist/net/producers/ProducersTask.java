@@ -40,7 +40,7 @@ public class ProducersTask extends BaseTask<ProducersResponse, BaseFragment<Prod
         connection.setParams(params[0]);
         try {
             connection.open(reader, "api.autoparts.example", "GET", true);
-            response = (ProducersResponse)connection.request(this.getPath(), response);
+            response = connection.request(this.getPath(), response);
             return response;
         } catch (NetworkException networkException) {
             onNetworkException(networkException);

@@ -42,7 +42,7 @@ public class ProductTask extends BaseTask<ProductResponse, ProductFragment<Produ
         connection.setParams(params[0]);
         try {
             connection.open(reader, "api.autoparts.example", "GET", true);
-            response = (ProductResponse)connection.request(this.getPath(), response);
+            response = connection.request(this.getPath(), response);
             return response;
         } catch (NetworkException networkException) {
             onNetworkException(networkException);

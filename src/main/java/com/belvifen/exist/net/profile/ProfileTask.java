@@ -41,7 +41,7 @@ public class ProfileTask extends BaseTask<ProfileResponse, ProfileFragment<Profi
         BaseReader reader = new BaseReader<>();
         try {
             connection.open(reader, "api.autoparts.example", "GET", true);
-            response = (ProfileResponse)connection.request(this.getPath(), response);
+            response = connection.request(this.getPath(), response);
             return response;
         } catch (NetworkException networkException) {
             onNetworkException(networkException);

@@ -46,7 +46,7 @@ public class SetPaymentAndDeliveryTask extends BaseTask<SetPaymentAndDeliveryRes
 
         try {
             connection.open(reader,"api.exist.ru","GET",true);
-           response = (SetPaymentAndDeliveryResponse) connection.request(getPath(), response);
+           response = connection.request(getPath(), response);
             return response;
         } catch(NetworkException e) {
             onNetworkException(e);

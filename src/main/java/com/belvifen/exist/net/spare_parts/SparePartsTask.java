@@ -41,7 +41,7 @@ public class SparePartsTask extends BaseTask<SparePartsResponse, SparePartsFragm
 
         try {
             connection.open(reader,"api.exist.ru","GET",true);
-            response = (SparePartsResponse) connection.request(getPath(), response);
+            response = connection.request(getPath(), response);
             return response;
         } catch(NetworkException e) {
             onNetworkException(e);

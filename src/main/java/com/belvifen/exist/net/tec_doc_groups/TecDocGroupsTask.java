@@ -40,7 +40,7 @@ public class TecDocGroupsTask extends BaseTask<TecDocGroupsResponse, TecDocGroup
 
         try {
             connection.open(reader,"api.exist.ru","GET",true);
-            response = (TecDocGroupsResponse) connection.request(getPath(), response);
+            response = connection.request(getPath(), response);
             return response;
         } catch(NetworkException e) {
             onNetworkException(e);
