@@ -22,10 +22,10 @@ public class CarsReceiver<T extends CarsResponse, F extends BaseFragment<T>> ext
      */
     private String pageNumber;
 
-    public CarsReceiver(@NotNull Context context, @NotNull F fragment, String pageNumber, boolean tempHideLoadingOnFinish) {
+    public CarsReceiver(@NotNull Context context, @NotNull F fragment, String pageNumber, boolean hideLoadingOnFinish) {
         super(context, fragment);
         this.pageNumber = pageNumber;
-        setHideLoadingOnFinish(tempHideLoadingOnFinish);
+        setHideLoadingOnFinish(hideLoadingOnFinish);
     }
 
     @Override

@@ -38,8 +38,8 @@ public class CarCreateTask extends BaseTask<CarCreateResponse, BaseFragment<CarC
     }
 
     @Override
-    protected void onPostExecute(CarCreateResponse getProfileResponse) {
-        super.onPostExecute(getProfileResponse);
+    protected void onPostExecute(CarCreateResponse response) {
+        super.onPostExecute(response);
     }
 
     /**

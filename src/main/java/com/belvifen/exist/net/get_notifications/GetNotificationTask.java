@@ -34,8 +34,8 @@ public class GetNotificationTask extends BaseTask<GetNotificationResponse, BaseF
     }
 
     @Override
-    protected void onPostExecute(GetNotificationResponse getProfileResponse) {
-        super.onPostExecute(getProfileResponse);
+    protected void onPostExecute(GetNotificationResponse response) {
+        super.onPostExecute(response);
     }
 
     /**

@@ -16,9 +16,9 @@ import org.jetbrains.annotations.NotNull;
 public class LoginReceiver2<T extends LoginResponse, F extends LoginFragment<T>> extends BaseReceiver<T, F> implements NetConstants {
 	private final String password;
 
-	public LoginReceiver2(@NotNull Context context, F fragment, boolean showLoading, String password) {
+	public LoginReceiver2(@NotNull Context context, F fragment, boolean hideLoadingOnFinish, String password) {
 		super(context, fragment);
-		setHideLoadingOnFinish(showLoading);
+		setHideLoadingOnFinish(hideLoadingOnFinish);
 		this.password = password;
 	}
 

@@ -10,9 +10,9 @@ import org.jetbrains.annotations.NotNull;
 
 public class ManagerReceiver<T extends ManagerResponse, F extends BaseFragment<T>> extends BaseReceiver<T, F> {
 
-	public ManagerReceiver(@NotNull Context context, @NotNull F fragment, boolean showLoading) {
+	public ManagerReceiver(@NotNull Context context, @NotNull F fragment, boolean hideLoadingOnFinish) {
 		super(context, fragment);
-        setHideLoadingOnFinish(showLoading);
+        setHideLoadingOnFinish(hideLoadingOnFinish);
 	}
 
 	@Override

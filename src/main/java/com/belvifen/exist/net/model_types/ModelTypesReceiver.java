@@ -13,9 +13,9 @@ import org.jetbrains.annotations.NotNull;
  * success handling runs.
  */
 public class ModelTypesReceiver <T extends ModelTypesResponse, F extends BaseFragment<T>> extends BaseReceiver<T, F> {
-    public ModelTypesReceiver(@NotNull Context applicationContext,
+    public ModelTypesReceiver(@NotNull Context context,
             @NotNull F fragment) {
-        super(applicationContext, fragment);
+        super(context, fragment);
 
     }
 
@@ -30,8 +30,8 @@ public class ModelTypesReceiver <T extends ModelTypesResponse, F extends BaseFra
     }
 
     @Override
-    public void onFailure(String resultData) {
+    public void onFailure(String errorMsg) {
         AppLog.d("ex1st", "onFailure (" + this.getClass().toString() + ")");
-        super.onFailure(resultData);
+        super.onFailure(errorMsg);
     }
 }

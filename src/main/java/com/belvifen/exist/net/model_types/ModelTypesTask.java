@@ -18,8 +18,8 @@ public class ModelTypesTask extends BaseTask<ModelTypesResponse, BaseFragment<Mo
 
     private BaseConnection<ModelTypesResponse> connection;
 
-    public ModelTypesTask(Context applicationContext, ModelTypesReceiver<ModelTypesResponse, BaseFragment<ModelTypesResponse>> receiver) {
-        super(applicationContext, receiver, "/Mobile/v210/Car.svc/json/GetModelTypes");
+    public ModelTypesTask(Context context, ModelTypesReceiver<ModelTypesResponse, BaseFragment<ModelTypesResponse>> receiver) {
+        super(context, receiver, "/Mobile/v210/Car.svc/json/GetModelTypes");
     }
 
     @Override
@@ -32,8 +32,8 @@ public class ModelTypesTask extends BaseTask<ModelTypesResponse, BaseFragment<Mo
     }
 
     @Override
-    protected void onPostExecute(ModelTypesResponse modelsResponse) {
-        super.onPostExecute(modelsResponse);
+    protected void onPostExecute(ModelTypesResponse response) {
+        super.onPostExecute(response);
     }
 
     @Override

@@ -13,9 +13,9 @@ import org.jetbrains.annotations.NotNull;
  * handling runs.
  */
 public class ModelsReceiver <T extends ModelsResponse, F extends BaseFragment<T>> extends BaseReceiver<T, F> {
-    public ModelsReceiver(@NotNull Context applicationContext,
+    public ModelsReceiver(@NotNull Context context,
                               @NotNull F fragment) {
-        super(applicationContext, fragment);
+        super(context, fragment);
 
     }
 
@@ -29,8 +29,8 @@ public class ModelsReceiver <T extends ModelsResponse, F extends BaseFragment<T>
     }
 
     @Override
-    public void onFailure(String resultData) {
+    public void onFailure(String errorMsg) {
         AppLog.d("ex1st", "onFailure (" + this.getClass().toString() + ")");
-        super.onFailure(resultData);
+        super.onFailure(errorMsg);
     }
 }

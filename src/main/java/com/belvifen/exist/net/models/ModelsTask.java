@@ -18,8 +18,8 @@ public class ModelsTask extends BaseTask<ModelsResponse, BaseFragment<ModelsResp
 
     private BaseConnection<ModelsResponse> connection;
 
-    public ModelsTask(Context applicationContext, ModelsReceiver<ModelsResponse, BaseFragment<ModelsResponse>> receiver) {
-        super(applicationContext, receiver, "/Mobile/v210/Car.svc/json/GetModels");
+    public ModelsTask(Context context, ModelsReceiver<ModelsResponse, BaseFragment<ModelsResponse>> receiver) {
+        super(context, receiver, "/Mobile/v210/Car.svc/json/GetModels");
     }
 
     @Override

@@ -12,12 +12,12 @@ import java.util.Date;
 import org.jetbrains.annotations.NotNull;
 
 public class NewsReceiver <T extends NewsResponse, F extends BaseFragment<T>> extends BaseReceiver<T, F> {
-    public NewsReceiver(@NotNull Context applicationContext,
-                          @NotNull F fragment, boolean isIndieRefresh) {
-        super(applicationContext, fragment);
-        // isIndieRefresh is passed straight through and decides whether loading is hidden when the
-        // request finishes.
-        setHideLoadingOnFinish(isIndieRefresh);
+    public NewsReceiver(@NotNull Context context,
+                          @NotNull F fragment, boolean hideLoadingOnFinish) {
+        super(context, fragment);
+        // hideLoadingOnFinish is passed straight through and decides whether loading is hidden
+        // when the request finishes.
+        setHideLoadingOnFinish(hideLoadingOnFinish);
     }
 
     @Override
@@ -34,17 +34,17 @@ public class NewsReceiver <T extends NewsResponse, F extends BaseFragment<T>> ex
     }
 
     @Override
-    public void onFailure(String resultData) {
+    public void onFailure(String errorMsg) {
         AppLog.d("ex1st", "onFailure (" + this.getClass().toString() + ")");
         if (getFragment() instanceof NewsFragment)
             ((NewsFragment)getFragment()).newsListView.onRefreshComplete();
-        super.onFailure(resultData);
+        super.onFailure(errorMsg);
     }
 
     @Override
-    public void onFailure(String resultData, int code) {
+    public void onFailure(String errorMsg, int code) {
         if (getFragment() instanceof NewsFragment)
             ((NewsFragment)getFragment()).newsListView.onRefreshComplete();
-        super.onFailure(resultData, code);
+        super.onFailure(errorMsg, code);
     }
 }

@@ -15,8 +15,8 @@ public class NewsTask extends BaseTask<NewsResponse, NewsFragment<NewsResponse>>
 
     private BaseConnection<NewsResponse> connection;
 
-    public NewsTask(Context applicationContext, NewsReceiver<NewsResponse, NewsFragment<NewsResponse>> receiver) {
-        super(applicationContext, receiver, "/Mobile/v210/Document.svc/json/GetDocument");
+    public NewsTask(Context context, NewsReceiver<NewsResponse, NewsFragment<NewsResponse>> receiver) {
+        super(context, receiver, "/Mobile/v210/Document.svc/json/GetDocument");
     }
 
     @Override

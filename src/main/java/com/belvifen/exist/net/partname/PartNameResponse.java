@@ -16,8 +16,8 @@ public class PartNameResponse extends BaseResponse {
 		return GetPartNameResult;
 	}
 
-	public void setPartNameResult(PartNameResult getPartNameResult) {
-		GetPartNameResult = getPartNameResult;
+	public void setPartNameResult(PartNameResult partNameResult) {
+		GetPartNameResult = partNameResult;
 	}
 
     /**
