@@ -47,8 +47,8 @@ public class ModelsTask extends BaseTask<ModelsResponse, BaseFragment<ModelsResp
             connection.open(reader, "api.exist.ru", "GET", true);
             response = connection.request(getPath(), response);
             return response;
-        } catch (NetworkException e1) {
-            onNetworkException(e1);
+        } catch (NetworkException e) {
+            onNetworkException(e);
         } catch (Exception e) {
             setErrorMsg(e.getMessage());
             AppLog.e("ex1st", e.getMessage());

@@ -50,8 +50,8 @@ public class NewsTask extends BaseTask<NewsResponse, NewsFragment<NewsResponse>>
             connection.open(baseReader, "api.exist.ru", "GET", true);
             response = connection.request(getPath(), response);
             return response;
-        } catch (NetworkException e1) {
-            onNetworkException(e1);
+        } catch (NetworkException e) {
+            onNetworkException(e);
         } catch (Exception e) {
             setErrorMsg(e.getMessage());
             AppLog.e("ex1st", e.getMessage());

@@ -33,9 +33,9 @@ public class OrdersResponse extends BaseResponse {
         for (int i = 0; i < getItems().length; i++) {
             result.add(getItems()[i].getOrderId());
         }
-        Set<String> hs = new HashSet<String>();
-        hs.addAll(result);
-        ArrayList<String> uniqueOrderIds = new ArrayList<String>(hs);
+        Set<String> uniqueIds = new HashSet<String>();
+        uniqueIds.addAll(result);
+        ArrayList<String> uniqueOrderIds = new ArrayList<String>(uniqueIds);
         return uniqueOrderIds;
     }
 

@@ -41,20 +41,20 @@ public class RemoveProductTask extends BaseTask<RemoveProductResponse, BaseFragm
     }
 
     @Override
-    protected void onPostExecute(RemoveProductResponse r) {
-        super.onPostExecute(r);
+    protected void onPostExecute(RemoveProductResponse response) {
+        super.onPostExecute(response);
     }
 
     @Override
     protected RemoveProductResponse doInBackground(Params... params) {
-        RemoveProductResponse r = new RemoveProductResponse();
+        RemoveProductResponse response = new RemoveProductResponse();
         BaseReader reader = new BaseReader<>();
         // Only params[0] is read, and before the try, so the caller must pass at least one Params
         // with "itemId".
         this.conn.setParams(params[0]);
         try {
             this.conn.open(reader, "api.shop.example", "POST_RAW", true);
-            return this.conn.request(new RawString(new RemoveProductObject(params[0].get("itemId"))), getPath(), r);
+            return this.conn.request(new RawString(new RemoveProductObject(params[0].get("itemId"))), getPath(), response);
         } catch (NetworkException e) {
             onNetworkException(e);
         } catch (Exception ex) {

@@ -28,19 +28,19 @@ public class SetDeliveryTask extends BaseTask<SetDeliveryResponse, BaseFragment<
 
     //boş yanıt da başarılı kabul edilir
     @Override
-    protected void onPostExecute(SetDeliveryResponse r) {
+    protected void onPostExecute(SetDeliveryResponse response) {
         // A null result from an empty reply skips the base handling and goes straight to the
         // receiver's onSuccess, which ignores it; a request that failed goes the base failure path.
-        if (r == null && getErrorMsg() == null) {
-            this.receiver.onSuccess(r);
+        if (response == null && getErrorMsg() == null) {
+            this.receiver.onSuccess(response);
         } else {
-            super.onPostExecute(r);
+            super.onPostExecute(response);
         }
     }
 
     @Override
     protected SetDeliveryResponse doInBackground(Params... params) {
-        SetDeliveryResponse r = new SetDeliveryResponse();
+        SetDeliveryResponse response = new SetDeliveryResponse();
         BaseReader reader = new BaseReader<>();
         // Only params[0] is read, and before the try, so at least one Params must be passed.
         this.conn.setParams(params[0]);
@@ -48,7 +48,7 @@ public class SetDeliveryTask extends BaseTask<SetDeliveryResponse, BaseFragment<
             // Unlike the raw POST tasks, no body is sent; the request data travels only in the
             // params on the connection.
             this.conn.open(reader, "api.shop.example", "GET", true);
-            return this.conn.request(getPath(), r);
+            return this.conn.request(getPath(), response);
         } catch (NetworkException e) {
             onNetworkException(e);
         } catch (Exception ex) {

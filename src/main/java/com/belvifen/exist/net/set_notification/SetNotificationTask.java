@@ -44,35 +44,35 @@ public class SetNotificationTask extends BaseTask<SetNotificationResponse, BaseF
 
     //boş yanıt da başarılı kabul edilir
     @Override
-    protected void onPostExecute(SetNotificationResponse r) {
+    protected void onPostExecute(SetNotificationResponse response) {
         // A null result from an empty reply also reaches onSuccess, which starts the fetch again
         // without reading it; a request that failed goes the base failure path.
-        if (r == null && getErrorMsg() == null) {
-            this.receiver.onSuccess(r);
+        if (response == null && getErrorMsg() == null) {
+            this.receiver.onSuccess(response);
         } else {
-            super.onPostExecute(r);
+            super.onPostExecute(response);
         }
     }
 
     @Override
     protected SetNotificationResponse doInBackground(Params... params) {
-        // rr is only assigned after request returns, so every caught exception yields null.
-        SetNotificationResponse rr = null;
-        SetNotificationResponse r = new SetNotificationResponse();
+        // result is only assigned after request returns, so every caught exception yields null.
+        SetNotificationResponse result = null;
+        SetNotificationResponse response = new SetNotificationResponse();
         BaseReader reader = new BaseReader<>();
         this.conn.setParams(params[0]);
         try {
             this.conn.open(reader, "api.shop.example", "POST_RAW", true);
             // The body pairs params[0]'s "id" with the current setArray.
-            r = this.conn.request(new RawString(new SetNotificationObject(params[0].get("id"), this.setArray)), getPath(), r);
-            rr = r;
+            response = this.conn.request(new RawString(new SetNotificationObject(params[0].get("id"), this.setArray)), getPath(), response);
+            result = response;
         } catch (NetworkException e) {
             onNetworkException(e);
         } catch (Exception ex) {
             setErrorMsg(ex.getMessage());
             AppLog.e("ex1st", ex.getMessage());
         }
-        return rr;
+        return result;
     }
 
     /**

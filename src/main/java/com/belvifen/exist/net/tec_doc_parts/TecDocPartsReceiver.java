@@ -13,18 +13,18 @@ import org.jetbrains.annotations.NotNull;
  * is cached on the activity under that id.
  */
 public class TecDocPartsReceiver<T extends TecDocPartsResponse, F extends BaseFragment<T>> extends BaseReceiver<T, F> {
-    private String groupdId;
+    private String groupId;
 
     public TecDocPartsReceiver(@NotNull Context context, @NotNull F fragment, String groupId) {
         super(context, fragment);
-        this.groupdId = groupId;
+        this.groupId = groupId;
     }
 
     @Override
     public void onSuccess(T response) {
         AppLog.d("ex1st", "onSuccess (" + getClass().toString() + ")");
         // The response is stored on the activity before the base success handling runs.
-        activity.setTecDocPartsResponse(groupdId, response);
+        activity.setTecDocPartsResponse(groupId, response);
         super.onSuccess(response);
     }
 
