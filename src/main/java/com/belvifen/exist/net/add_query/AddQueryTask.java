@@ -84,9 +84,7 @@ public class AddQueryTask extends BaseTask<AddQueryResponse, VariantsFragment<Ad
 
     private String toJson(AddQueryObject addQueryObject) {
         Gson gson = new Gson();
-        String jsonStr = gson.toJson(addQueryObject);
-
-        return jsonStr;
+        return gson.toJson(addQueryObject);
     }
 
     /**

@@ -86,8 +86,7 @@ public class LoginTask2 extends BaseTask<LoginResponse, LoginFragment<LoginRespo
 
     private String toJson(LoginObject loginObject) {
         Gson gson = new Gson();
-        String json = gson.toJson(loginObject);
-        return json;
+        return gson.toJson(loginObject);
     }
 
     /** Класс объект для передачи в качестве входящего параметра */

@@ -35,8 +35,7 @@ public class OrdersResponse extends BaseResponse {
         }
         Set<String> uniqueIds = new HashSet<String>();
         uniqueIds.addAll(result);
-        ArrayList<String> uniqueOrderIds = new ArrayList<String>(uniqueIds);
-        return uniqueOrderIds;
+        return new ArrayList<String>(uniqueIds);
     }
 
     /**
