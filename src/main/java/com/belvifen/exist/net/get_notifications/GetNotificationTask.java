@@ -34,8 +34,8 @@ public class GetNotificationTask extends BaseTask<GetNotificationResponse, BaseF
     }
 
     @Override
-    protected void onPostExecute(GetNotificationResponse getProfileResponse) {
-        super.onPostExecute(getProfileResponse);
+    protected void onPostExecute(GetNotificationResponse response) {
+        super.onPostExecute(response);
     }
 
     /**
@@ -50,7 +50,7 @@ public class GetNotificationTask extends BaseTask<GetNotificationResponse, BaseF
         // onNetworkException or setErrorMsg, not through the return value.
         try {
             connection.open(reader, "api.autoparts.example", "GET", true);
-            response = (GetNotificationResponse) connection.request(getPath(), response);
+            response = connection.request(getPath(), response);
             return response;
         } catch (NetworkException e) {
             onNetworkException(e);

@@ -18,8 +18,8 @@ public class ModelsTask extends BaseTask<ModelsResponse, BaseFragment<ModelsResp
 
     private BaseConnection<ModelsResponse> connection;
 
-    public ModelsTask(Context applicationContext, ModelsReceiver<ModelsResponse, BaseFragment<ModelsResponse>> receiver) {
-        super(applicationContext, receiver, "/Mobile/v210/Car.svc/json/GetModels");
+    public ModelsTask(Context context, ModelsReceiver<ModelsResponse, BaseFragment<ModelsResponse>> receiver) {
+        super(context, receiver, "/Mobile/v210/Car.svc/json/GetModels");
     }
 
     @Override
@@ -45,10 +45,10 @@ public class ModelsTask extends BaseTask<ModelsResponse, BaseFragment<ModelsResp
         connection.setParams(args[0]);
         try {
             connection.open(reader, "api.exist.ru", "GET", true);
-            response = (ModelsResponse)connection.request(getPath(), response);
+            response = connection.request(getPath(), response);
             return response;
-        } catch (NetworkException e1) {
-            onNetworkException(e1);
+        } catch (NetworkException e) {
+            onNetworkException(e);
         } catch (Exception e) {
             setErrorMsg(e.getMessage());
             AppLog.e("ex1st", e.getMessage());

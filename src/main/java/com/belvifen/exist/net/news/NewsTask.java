@@ -15,8 +15,8 @@ public class NewsTask extends BaseTask<NewsResponse, NewsFragment<NewsResponse>>
 
     private BaseConnection<NewsResponse> connection;
 
-    public NewsTask(Context applicationContext, NewsReceiver<NewsResponse, NewsFragment<NewsResponse>> receiver) {
-        super(applicationContext, receiver, "/Mobile/v210/Document.svc/json/GetDocument");
+    public NewsTask(Context context, NewsReceiver<NewsResponse, NewsFragment<NewsResponse>> receiver) {
+        super(context, receiver, "/Mobile/v210/Document.svc/json/GetDocument");
     }
 
     @Override
@@ -48,10 +48,10 @@ public class NewsTask extends BaseTask<NewsResponse, NewsFragment<NewsResponse>>
         try {
             // The generic BaseReader is used here rather than a news-specific reader.
             connection.open(baseReader, "api.exist.ru", "GET", true);
-            response = (NewsResponse)connection.request(getPath(), response);
+            response = connection.request(getPath(), response);
             return response;
-        } catch (NetworkException e1) {
-            onNetworkException(e1);
+        } catch (NetworkException e) {
+            onNetworkException(e);
         } catch (Exception e) {
             setErrorMsg(e.getMessage());
             AppLog.e("ex1st", e.getMessage());
